@@ -1,0 +1,7 @@
+package com.yn.yjt;
+
+public final class Manifest {
+    public static final class permission {
+        public static final String JPUSH_MESSAGE = "com.yn.yjt.permission.JPUSH_MESSAGE";
+    }
+}
