@@ -1,0 +1,82 @@
+package com.yn.yjt.application;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.util.LruCache;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.yn.yjt.R;
+import com.yn.yjt.core.AppAction;
+import com.yn.yjt.core.AppActionImpl;
+
+/**
+ * 应用入口：全局的请求队列、图片加载和AppAction
+ */
+public class MyApplication extends Application {
+
+    /** 微信支付 */
+    public static final String WX_APP_ID = "YOUR_WX_APP_ID";
+    public static IWXAPI api;
+
+    /** 服务器地址：代码里的每个 scheme://host:port 都换成它 */
+    private static String serverUrl;
+    /** 把请求地址指向服务器设置 */
+    public static final HurlStack.UrlRewriter URL_REWRITER = new HurlStack.UrlRewriter() {
+        @Override
+        public String rewriteUrl(String originalUrl) {
+            return toServer(originalUrl);
+        }
+    };
+
+    private static RequestQueue queues;
+    private static ImageLoader imageLoader;
+    private AppAction appAction;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        serverUrl = getString(R.string.server_url);
+        queues = Volley.newRequestQueue(getApplicationContext(), new HurlStack(URL_REWRITER));
+        imageLoader = new ImageLoader(queues, new ImageLoader.ImageCache() {
+            private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(20);
+
+            @Override
+            public Bitmap getBitmap(String url) {
+                return cache.get(url);
+            }
+
+            @Override
+            public void putBitmap(String url, Bitmap bitmap) {
+                cache.put(url, bitmap);
+            }
+        });
+        appAction = new AppActionImpl(this);
+        api = WXAPIFactory.createWXAPI(this, WX_APP_ID);
+        api.registerApp(WX_APP_ID);
+    }
+
+    /** 把url的 scheme://host:port 换成服务器设置 */
+    public static String toServer(String url) {
+        if (url == null || serverUrl == null) {
+            return url;
+        }
+        return url.replaceFirst("^[A-Za-z][A-Za-z0-9+.-]*://[^/?#]*", serverUrl);
+    }
+
+    public AppAction getAppAction() {
+        return appAction;
+    }
+
+    public static RequestQueue getHttpQueues() {
+        return queues;
+    }
+
+    public static ImageLoader getImageLoader() {
+        return imageLoader;
+    }
+}
