@@ -101,6 +101,7 @@ public class WdddWFKAdapter extends BaseAdapter {
             Intent toOrder = new Intent(context, OrderPayActivity.class);
             toOrder.putExtra("orderAmount", list.get(position).getOrderAmount());
             toOrder.putExtra("orderId", list.get(position).getOrder_id());
+            toOrder.putExtra("orderNo", list.get(position).getOrder_no());
             toOrder.putExtra("sellerId", list.get(position).getSeller_id());
             context.startActivity(toOrder);
                 Activity pActivity  = (Activity)context;

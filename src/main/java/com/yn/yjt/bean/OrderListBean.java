@@ -12,6 +12,8 @@ public class OrderListBean implements Serializable {
 
 	private String order_id; // 订单ID
 
+	private String order_no; // 订单号
+
 	private String seller_id; // 商家ID
 
 	private String seller_name; // 商家名称
@@ -32,6 +34,14 @@ public class OrderListBean implements Serializable {
 
 	public void setOrder_id(String order_id) {
 		this.order_id = order_id;
+	}
+
+	public String getOrder_no() {
+		return order_no;
+	}
+
+	public void setOrder_no(String order_no) {
+		this.order_no = order_no;
 	}
 
 	public String getSeller_id() {

@@ -148,6 +148,7 @@ public class WdddFragment extends BaseFragment {
 						ywcAdapter = new WdddYwcAdapter(oList, context);
 						lvYhq.setAdapter(ywcAdapter);
 					}
+					ywcAdapter.setData(oList);
 					ywcAdapter.notifyDataSetChanged(); 
 					break; 
 				case "3":
@@ -155,6 +156,7 @@ public class WdddFragment extends BaseFragment {
 						yqxAdapter = new WdddYqxAdapter(oList, context);
 						lvYhq.setAdapter(yqxAdapter);
 					}
+					yqxAdapter.setData(oList);
 					yqxAdapter.notifyDataSetChanged(); 
 					break; 
 				}

@@ -312,13 +312,13 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                          if (TextUtils.equals(resultStatus, "8000")) {
                             Toast.makeText(OrderPayActivity.this, "支付结果确认中", Toast.LENGTH_SHORT).show();
                         }
-                         if(TextUtils.equals(resultStatus,"6001")){
+                         else if(TextUtils.equals(resultStatus,"6001")){
                              Toast.makeText(OrderPayActivity.this, "支付取消", Toast.LENGTH_SHORT).show();
                          }
-                         if (TextUtils.equals(resultStatus,"4000")){
+                         else if (TextUtils.equals(resultStatus,"4000")){
                              Toast.makeText(OrderPayActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
                          }
-                         if (TextUtils.equals(resultStatus,"6002")){
+                         else if (TextUtils.equals(resultStatus,"6002")){
                              Toast.makeText(OrderPayActivity.this, "网络出错", Toast.LENGTH_SHORT).show();
                          }else{
                              Toast.makeText(OrderPayActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
