@@ -292,7 +292,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener{
 						TextView color = (TextView)ly.findViewById(R.id.tv_goodscolor);
 						EditText count = (EditText)ly.findViewById(R.id.et_cart_goodscount);
 						TextView price = (TextView)ly.findViewById(R.id.tv_goods_price);
-						goodsPrice = (TextView)ly.findViewById(R.id.tv_goods_price);
+						goodsPrice = (TextView)ly.findViewById(R.id.tv_goods_ori_price);
 						TextView productsNo = (TextView) ly.findViewById(R.id.tv_products_no);
 						TextView productsId = (TextView) ly.findViewById(R.id.tv_products_id);
 						TextView goodsImgUrl = (TextView) ly.findViewById(R.id.tv_goods_img_url);
