@@ -335,6 +335,7 @@ public class ApiImpl implements Api
 				} catch (Exception e)
 				{
 					e.printStackTrace();
+					mListener.onFailure(20, "数据解析失败");
 				}
 
 			}
@@ -443,6 +444,7 @@ public class ApiImpl implements Api
 						} catch (Exception e)
 						{
 							e.printStackTrace();
+							mListener.onFailure(20, "数据解析失败");
 						}
 					}
 
@@ -819,7 +821,6 @@ public class ApiImpl implements Api
 								else
 								{
 									addrMap.put("saveFlag", false);
-									mListener.onSuccess(addrMap);
 									mListener.onFailure(20, resultInfo.getMsg());
 								}
 
@@ -1486,6 +1487,8 @@ public class ApiImpl implements Api
                             lstPersonInfo.add(model);
                         }
                         apiListener.onSuccess(lstPersonInfo);
+                    } else {
+                        apiListener.onFailure(0, resultInfo.getMsg());
                     }
                 } catch (JSONException e) {
                     apiListener.onFailure(20, "数据解析失败");
@@ -1965,6 +1968,8 @@ public class ApiImpl implements Api
                                 jsonResult = JSON.parseObject(MfPasswordUtils.server(response));
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                apiListener.onFailure(20, "数据解析失败");
+                                return;
                             }
                             Log.d("getMsgVeifyCode", "arg0:" + jsonResult);
                             if (jsonResult.getString("error_code").equals("0")) {
@@ -2273,6 +2278,7 @@ public class ApiImpl implements Api
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                apiListener.onFailure(20, "数据解析失败");
                             }
 
                             Log.d("bank_account_check", "response:" + response);
@@ -2342,6 +2348,7 @@ public class ApiImpl implements Api
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                apiListener.onFailure(20, "数据解析失败");
                             }
                             Log.d("bank_account_sign", "response:" + response);
 
@@ -2417,6 +2424,7 @@ public class ApiImpl implements Api
                                 Log.d("bank_account_search", "response:" + response);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                apiListener.onFailure(20, "数据解析失败");
                             }
                         }
                     },
@@ -2476,6 +2484,7 @@ public class ApiImpl implements Api
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        apiListener.onFailure(20, "数据解析失败");
                     }
                 }
             }, new Response.ErrorListener() {
@@ -2858,6 +2867,7 @@ public class ApiImpl implements Api
                                 } catch (Exception e) {
                                     Toast.makeText(context, "数据解析异常", Toast.LENGTH_SHORT).show();
                                     e.printStackTrace();
+                                    apiListener.onFailure(20, "数据解析异常");
                                 }
                             }
                         }
@@ -3029,6 +3039,7 @@ public class ApiImpl implements Api
                         Log.d("modifyPayPwd", "arg0:" + result);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        apiListener.onFailure(20, "数据解析失败");
                     }
 
                 }
@@ -3091,6 +3102,7 @@ public class ApiImpl implements Api
                         Log.d("recharge", "arg0:" + result);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        apiListener.onFailure(20, "数据解析失败");
                     }
 
                 }
@@ -3154,6 +3166,7 @@ public class ApiImpl implements Api
                         Log.d("cashout", "arg0:" + result);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        apiListener.onFailure(20, "数据解析失败");
                     }
 
                 }
@@ -3218,6 +3231,7 @@ public class ApiImpl implements Api
                         Log.d("resetPayPwd", "arg0:" + result);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        apiListener.onFailure(20, "数据解析失败");
                     }
 
                 }
