@@ -1,0 +1,10 @@
+package stubserver;
+
+final class BillingHandlers {
+
+    private BillingHandlers() {
+    }
+
+    static void register() {
+    }
+}

@@ -1,0 +1,10 @@
+package stubserver;
+
+final class CatalogueHandlers {
+
+    private CatalogueHandlers() {
+    }
+
+    static void register() {
+    }
+}

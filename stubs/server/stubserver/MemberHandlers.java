@@ -1,0 +1,10 @@
+package stubserver;
+
+final class MemberHandlers {
+
+    private MemberHandlers() {
+    }
+
+    static void register() {
+    }
+}

@@ -1,0 +1,10 @@
+package stubserver;
+
+final class OrderHandlers {
+
+    private OrderHandlers() {
+    }
+
+    static void register() {
+    }
+}

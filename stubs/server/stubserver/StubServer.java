@@ -1,0 +1,133 @@
+package stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+/**
+ * 代替应用的全部后台服务器（用户、商城、服务订单、会员、钱包、银行网关、支付）：一个本机 HTTP 服务，端口 18089。
+ * 应用把每个 scheme://host:port 换成 R.string.server_url，这里只看路径（双斜杠合并为一个）和参数。
+ * 状态在内存里，由 stubs/server/seed.json 初始化；各路径按业务分在 *Handlers 类里，支付走 {@link #billing}。
+ * 单独运行：main 打印端口；测试里 {@link #start()}。
+ */
+public final class StubServer {
+
+    public static final int PORT = 18089;
+
+    /** 支付替身：默认永远未支付；只有测试代码可以换成会支付的实现 */
+    public static volatile Billing billing = new UnpaidBilling();
+
+    /** 一个路径的处理：返回 JSONObject（按 JSON 发送）或 String（原样发送） */
+    interface Route {
+        Object handle(Req r) throws Exception;
+    }
+
+    private static final Map<String, Route> ROUTES = new HashMap<>();
+    private static HttpServer server;
+    static State state;
+
+    private StubServer() {
+    }
+
+    /** 启动（已启动则什么都不做） */
+    public static synchronized void start() {
+        if (server != null) {
+            return;
+        }
+        try {
+            state = State.load();
+            UserHandlers.register();
+            CatalogueHandlers.register();
+            OrderHandlers.register();
+            MemberHandlers.register();
+            WalletHandlers.register();
+            BillingHandlers.register();
+            HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 16);
+            s.createContext("/", StubServer::serve);
+            s.setExecutor(Executors.newFixedThreadPool(4, r -> {
+                Thread t = new Thread(r, "stub-server");
+                t.setDaemon(true);
+                return t;
+            }));
+            s.start();
+            server = s;
+        } catch (IOException e) {
+            throw new IllegalStateException("stand-in server cannot start on port " + PORT, e);
+        }
+    }
+
+    public static void main(String[] args) throws InterruptedException {
+        start();
+        System.out.println("stand-in server on http://127.0.0.1:" + PORT);
+        Thread.currentThread().join();
+    }
+
+    /** 测试读取某手机号最近一次发出的短信验证码 */
+    public static String lastSmsCode(String phone) {
+        synchronized (State.LOCK) {
+            return state == null ? null : state.smsCodes.get(phone);
+        }
+    }
+
+    static void on(String path, Route route) {
+        ROUTES.put(path, route);
+    }
+
+    private static void serve(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
+        Route route = ROUTES.get(path);
+        int status = 200;
+        Object out;
+        if (route == null) {
+            status = 404;
+            out = fail("no such path: " + path);
+        } else {
+            try {
+                Req req = new Req(ex);
+                synchronized (State.LOCK) {
+                    out = route.handle(req);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                out = fail("服务器错误：" + e);
+            }
+        }
+        byte[] body = (out instanceof String ? (String) out : JSON.toJSONString(out))
+                .getBytes(StandardCharsets.UTF_8);
+        String type = out instanceof String ? "text/plain" : "application/json";
+        ex.getResponseHeaders().set("Content-Type", type + "; charset=UTF-8");
+        ex.sendResponseHeaders(status, body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(body);
+        }
+    }
+
+    /** 成功：{"msg":{"success":true,"msg":"成功"}}，其余字段由调用者加 */
+    static JSONObject ok() {
+        return result(true, "成功");
+    }
+
+    /** 失败：{"msg":{"success":false,"msg":text}} */
+    static JSONObject fail(String text) {
+        return result(false, text);
+    }
+
+    private static JSONObject result(boolean success, String text) {
+        JSONObject msg = new JSONObject(true);
+        msg.put("success", success);
+        msg.put("msg", text);
+        JSONObject o = new JSONObject(true);
+        o.put("msg", msg);
+        return o;
+    }
+}

@@ -1,0 +1,10 @@
+package stubserver;
+
+final class UserHandlers {
+
+    private UserHandlers() {
+    }
+
+    static void register() {
+    }
+}

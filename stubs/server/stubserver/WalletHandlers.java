@@ -1,0 +1,10 @@
+package stubserver;
+
+final class WalletHandlers {
+
+    private WalletHandlers() {
+    }
+
+    static void register() {
+    }
+}
