@@ -6,7 +6,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** 替身服务器收到的一个请求：查询串、表单体和 multipart 文本字段合在一起的参数（文件字段只记文件名） */
@@ -15,6 +17,8 @@ final class Req {
     final String method;
     final String path;
     final Map<String, String> params = new HashMap<>();
+    /** multipart 里上传的文件名，按出现顺序 */
+    final List<String> files = new ArrayList<>();
 
     Req(HttpExchange ex) throws IOException {
         method = ex.getRequestMethod();
@@ -79,6 +83,9 @@ final class Req {
                 continue;
             }
             String file = attr(headers, "filename");
+            if (file != null) {
+                files.add(file);
+            }
             params.put(name, file != null ? file
                     : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }

@@ -2,6 +2,7 @@ package stubserver;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -27,12 +28,14 @@ public final class StubServer {
     /** 支付替身：默认永远未支付；只有测试代码可以换成会支付的实现 */
     public static volatile Billing billing = new UnpaidBilling();
 
-    /** 一个路径的处理：返回 JSONObject（按 JSON 发送）或 String（原样发送） */
+    /** 一个路径的处理：返回 JSONObject（按 JSON 发送）、String（原样发送，"<" 开头当网页）或 byte[]（PNG 图片） */
     interface Route {
         Object handle(Req r) throws Exception;
     }
 
     private static final Map<String, Route> ROUTES = new HashMap<>();
+    /** 按路径前缀处理的（网页、图片） */
+    private static final Map<String, Route> PREFIXES = new HashMap<>();
     private static HttpServer server;
     static State state;
 
@@ -52,6 +55,7 @@ public final class StubServer {
             MemberHandlers.register();
             WalletHandlers.register();
             BillingHandlers.register();
+            WebPages.register();
             HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 16);
             s.createContext("/", StubServer::serve);
             s.setExecutor(Executors.newFixedThreadPool(4, r -> {
@@ -83,9 +87,18 @@ public final class StubServer {
         ROUTES.put(path, route);
     }
 
+    static void onPrefix(String prefix, Route route) {
+        PREFIXES.put(prefix, route);
+    }
+
     private static void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
         Route route = ROUTES.get(path);
+        for (Map.Entry<String, Route> p : PREFIXES.entrySet()) {
+            if (route == null && path.startsWith(p.getKey())) {
+                route = p.getValue();
+            }
+        }
         int status = 200;
         Object out;
         if (route == null) {
@@ -102,10 +115,19 @@ public final class StubServer {
                 out = fail("服务器错误：" + e);
             }
         }
-        byte[] body = (out instanceof String ? (String) out : JSON.toJSONString(out))
-                .getBytes(StandardCharsets.UTF_8);
-        String type = out instanceof String ? "text/plain" : "application/json";
-        ex.getResponseHeaders().set("Content-Type", type + "; charset=UTF-8");
+        byte[] body;
+        String type;
+        if (out instanceof byte[]) {
+            body = (byte[]) out;
+            type = "image/png";
+        } else {
+            String text = out instanceof String ? (String) out
+                    : JSON.toJSONString(out, SerializerFeature.DisableCircularReferenceDetect);
+            body = text.getBytes(StandardCharsets.UTF_8);
+            type = (out instanceof String ? (text.startsWith("<") ? "text/html" : "text/plain") : "application/json")
+                    + "; charset=UTF-8";
+        }
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
@@ -122,7 +144,15 @@ public final class StubServer {
         return result(false, text);
     }
 
-    private static JSONObject result(boolean success, String text) {
+    /** 把 rows 分页放进 out[key]，并给 currentPage、totalPage */
+    static JSONObject paged(JSONObject out, String key, java.util.List<?> rows, int page, int pageSize) {
+        out.put(key, State.page(rows, page, pageSize));
+        out.put("currentPage", Math.max(page, 1));
+        out.put("totalPage", State.totalPage(rows.size(), pageSize));
+        return out;
+    }
+
+    static JSONObject result(boolean success, String text) {
         JSONObject msg = new JSONObject(true);
         msg.put("success", success);
         msg.put("msg", text);
