@@ -275,7 +275,7 @@ final class MemberHandlers {
         o.put("payee", req.getString("payee"));
         o.put("amount", req.getString("amount") == null ? "0.00" : req.getString("amount"));
         o.put("state", state);
-        o.put("url", "");
+        o.put("url", "http://203.0.113.10:9013/manage/mobile/orderDetail_YJT?orderNo=SO" + id);
         o.put("createTime", State.now());
         o.put("details", details);
         s().table("serviceOrders").add(o);

@@ -171,6 +171,8 @@ final class OrderHandlers {
             s().table("orders").remove(o);
             return ok();
         });
+        on("/yjt_user_interface/get_my_groups", r -> activityOrders(r, 3));
+        on("/yjt_user_interface/get_my_dollar_buyings", r -> activityOrders(r, 2));
         on("/yjt_user_interface/all_promotion", r -> coupons(r.get("user_id"), false));
         on("/yjt_user_interface/rec_promotion", r -> coupons(r.get("user_id"), true));
         on("/yjt_user_interface/receive_promotion", r -> {
@@ -436,6 +438,52 @@ final class OrderHandlers {
         }
         v.put("state", STATES.get(o.getIntValue("status")));
         return v;
+    }
+
+    /**
+     * 我的拼团（activeType 3；type 0 全部、1 待付款、2 拼团中）和一元抢购（activeType 2；type 0 参与、1 中奖、2 未中奖）
+     * 的订单；status 2 表示已退回（订单取消或未中奖）。
+     */
+    private static Object activityOrders(Req r, int activeType) {
+        List<JSONObject> list = new ArrayList<>();
+        int type = r.getInt("type", 0);
+        for (JSONObject o : s().where("orders", "user_id", String.valueOf(userId(r.get("user_id"))))) {
+            for (Object item : o.getJSONArray("goods_info")) {
+                JSONObject line = (JSONObject) item;
+                JSONObject act = CatalogueHandlers.activity(line.getString("active_id"));
+                if (act == null || act.getIntValue("active_type") != activeType) {
+                    continue;
+                }
+                boolean cancelled = o.getIntValue("status") == 3;
+                boolean paid = "1".equals(o.getString("pay_status"));
+                int status;
+                int tab;
+                if (activeType == 3) {
+                    status = cancelled ? 2 : paid ? 1 : 0;
+                    tab = cancelled ? -1 : paid ? 2 : 1;
+                } else {
+                    boolean ended = CatalogueHandlers.activityTime(act)[1] < System.currentTimeMillis();
+                    boolean won = ended && s().user(o.getString("user_id")).getString("mobile").equals(act.getString("lucky_mobile"));
+                    status = cancelled || ended && !won ? 2 : won ? 1 : 0;
+                    tab = won ? 1 : ended ? 2 : -1;
+                }
+                if (type != 0 && type != tab) {
+                    continue;
+                }
+                JSONObject v = new JSONObject(true);
+                v.put("order_no", o.getString("order_no"));
+                v.put("create_time", o.getString("create_time"));
+                v.put("goods_name", line.getString("goods_name"));
+                v.put("goods_image", line.getString("goods_img"));
+                v.put("groups_price", line.getString("goods_price"));
+                v.put("qrcode", o.getString("qrcode"));
+                v.put("status", status);
+                list.add(v);
+            }
+        }
+        JSONObject out = ok();
+        out.put("orders", State.page(list, r.getInt("page", 1), r.getInt("pageSize", 10)));
+        return out;
     }
 
     private static void cancel(JSONObject o) {

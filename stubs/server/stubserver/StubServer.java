@@ -119,7 +119,7 @@ public final class StubServer {
         String type;
         if (out instanceof byte[]) {
             body = (byte[]) out;
-            type = "image/png";
+            type = path.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/png";
         } else {
             String text = out instanceof String ? (String) out
                     : JSON.toJSONString(out, SerializerFeature.DisableCircularReferenceDetect);

@@ -25,6 +25,9 @@ final class WebPages {
     static void register() {
         onPrefix("/img/", r -> PNG);
         onPrefix("/upload/", r -> PNG);
+        // 安装包下载：只是一个占位文件
+        on("/mobile/yinongsuyuan.apk", r -> ("stand-in package " + r.path).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        on("/yjt.apk", r -> ("stand-in package " + r.path).getBytes(java.nio.charset.StandardCharsets.UTF_8));
         on("/service", r -> {
             JSONObject service = new JSONObject();
             service.put("url", "http://web.example/yjt_webview/serviceStationList");
