@@ -110,8 +110,8 @@ final class CatalogueHandlers {
             return out;
         });
         on("/yjt_user_interface/goods_page", r -> goodsPage(r, 0));
-        on("/yjt_user_interface/buying_time_goods_page", r -> goodsPage(r, 1));
-        on("/yjt_user_interface/dollar_buying_goods_page", r -> goodsPage(r, 2));
+        on("/yjt_user_interface/buying_time_goods_page", r -> goodsPage(r, 2));
+        on("/yjt_user_interface/dollar_buying_goods_page", r -> goodsPage(r, 1));
         on("/yjt_user_interface/groups_goods_page", r -> goodsPage(r, 3));
         on("/yjt_user_interface/company_buy_goods_page", r -> goodsPage(r, 4));
         on("/yjt_user_interface/get_product_info", r -> {
@@ -136,7 +136,7 @@ final class CatalogueHandlers {
         on("/yjt_user_interface/get_topic_list", r -> {
             List<JSONObject> topics = new ArrayList<>();
             for (JSONObject t : s().rows("topics")) {
-                if (r.get("area_id").isEmpty() || r.get("area_id").startsWith(t.getString("area_id").substring(0, 4))) {
+                if (r.get("area_id").startsWith(t.getString("area_id"))) {
                     topics.add(topicHead(t));
                 }
             }
@@ -159,7 +159,7 @@ final class CatalogueHandlers {
         });
         on("/yjt_user_interface/get_buying_time", r -> {
             JSONArray list = new JSONArray();
-            for (JSONObject a : activities(1)) {
+            for (JSONObject a : activities(2)) {
                 if (a.getIntValue("slot") == r.getInt("type", 0)) {
                     list.add(activityItem(a));
                 }
@@ -191,7 +191,7 @@ final class CatalogueHandlers {
             out.put("last_data", "");
             out.put("now_data", "");
             long now = System.currentTimeMillis();
-            for (JSONObject a : activities(2)) {
+            for (JSONObject a : activities(1)) {
                 JSONObject item = activityItem(a);
                 if (item.getLongValue("end_time") < now) {
                     item.put("lucky_name", a.getString("lucky_name"));
@@ -299,14 +299,14 @@ final class CatalogueHandlers {
         return o;
     }
 
-    /** 活动的起止时间（毫秒）：限时抢购按今天的场次，一元抢购按相对现在的小时数，其余不限 */
+    /** 活动的起止时间（毫秒）：限时抢购（2）按今天的场次，一元抢购（1）按相对现在的小时数，其余不限 */
     static long[] activityTime(JSONObject a) {
         long now = System.currentTimeMillis();
-        if (a.getIntValue("active_type") == 1) {
+        if (a.getIntValue("active_type") == 2) {
             int slot = a.getIntValue("slot");
             return new long[] {today(SLOT_HOURS[slot]), today(SLOT_HOURS[slot + 1])};
         }
-        if (a.getIntValue("active_type") == 2) {
+        if (a.getIntValue("active_type") == 1) {
             return new long[] {now + a.getLongValue("start_hours") * 3600000L, now + a.getLongValue("end_hours") * 3600000L};
         }
         return new long[] {now - 86400000L, now + 30 * 86400000L};
@@ -379,7 +379,7 @@ final class CatalogueHandlers {
         return o;
     }
 
-    /** 商品详情（activeType 0 普通、1 限时、2 一元、3 拼团、4 企业采购） */
+    /** 商品详情（activeType 0 普通、1 一元抢购、2 限时抢购、3 拼团、4 企业采购） */
     private static Object goodsPage(Req r, int activeType) {
         JSONObject g = goods(r.get("goods_id"));
         if (g == null) {

@@ -54,8 +54,10 @@ final class MemberHandlers {
         });
         on("/mobile/interface/get_mem_repr", r -> {
             JSONArray list = new JSONArray();
-            for (JSONObject m : s().where("members", "areaId", r.get("areaId"))) {
-                if (m.getBooleanValue("rep")) {
+            String area = r.get("areaId");
+            for (JSONObject m : s().rows("members")) {
+                String at = m.getString("areaId");
+                if (m.getBooleanValue("rep") && !area.isEmpty() && (at.startsWith(area) || area.startsWith(at))) {
                     list.add(m);
                 }
             }

@@ -172,7 +172,7 @@ final class OrderHandlers {
             return ok();
         });
         on("/yjt_user_interface/get_my_groups", r -> activityOrders(r, 3));
-        on("/yjt_user_interface/get_my_dollar_buyings", r -> activityOrders(r, 2));
+        on("/yjt_user_interface/get_my_dollar_buyings", r -> activityOrders(r, 1));
         on("/yjt_user_interface/all_promotion", r -> coupons(r.get("user_id"), false));
         on("/yjt_user_interface/rec_promotion", r -> coupons(r.get("user_id"), true));
         on("/yjt_user_interface/receive_promotion", r -> {
@@ -441,7 +441,7 @@ final class OrderHandlers {
     }
 
     /**
-     * 我的拼团（activeType 3；type 0 全部、1 待付款、2 拼团中）和一元抢购（activeType 2；type 0 参与、1 中奖、2 未中奖）
+     * 我的拼团（activeType 3；type 0 全部、1 待付款、2 拼团中）和一元抢购（activeType 1；type 0 参与、1 中奖、2 未中奖）
      * 的订单；status 2 表示已退回（订单取消或未中奖）。
      */
     private static Object activityOrders(Req r, int activeType) {
