@@ -37,6 +37,8 @@ public final class StubServer {
     /** 按路径前缀处理的（网页、图片） */
     private static final Map<String, Route> PREFIXES = new HashMap<>();
     private static HttpServer server;
+    /** 停止本服务器的 Runnable 存在系统属性里的键（各类加载器共用） */
+    private static final String STOP_KEY = "stubserver.stop";
     static State state;
 
     private StubServer() {
@@ -46,6 +48,11 @@ public final class StubServer {
     public static synchronized void start() {
         if (server != null) {
             return;
+        }
+        // Robolectric 换了沙箱时，另一个类加载器里的本服务器还占着端口：先停掉它
+        Object other = System.getProperties().get(STOP_KEY);
+        if (other instanceof Runnable) {
+            ((Runnable) other).run();
         }
         try {
             state = State.load();
@@ -65,6 +72,12 @@ public final class StubServer {
             }));
             s.start();
             server = s;
+            System.getProperties().put(STOP_KEY, (Runnable) () -> {
+                synchronized (StubServer.class) {
+                    s.stop(0);
+                    server = null;
+                }
+            });
         } catch (IOException e) {
             throw new IllegalStateException("stand-in server cannot start on port " + PORT, e);
         }
