@@ -222,6 +222,8 @@ public class LimitTimeBuyActivity extends BaseActivity implements View.OnClickLi
                 
                 String specStr = String.valueOf(resultMap.get("spec_array"));
                 List<HashMap> list = JSON.parseArray(specStr, HashMap.class);
+                // 重新加载时清空旧的规格列表
+                goodsTypeList.clear();
                 for (HashMap specMap : list) {
                     Map<String, Object> map1 = new HashMap<String, Object>();
                     String name = (String) specMap.get("name");

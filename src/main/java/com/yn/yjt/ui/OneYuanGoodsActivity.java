@@ -265,6 +265,8 @@ public class OneYuanGoodsActivity extends BaseActivity implements View.OnClickLi
 
                 List<HashMap> list = JSON.parseArray(specStr, HashMap.class);
 
+                // 重新加载时清空旧的规格列表
+                goodsTypeList.clear();
                 //区分子列表
                 for (HashMap hashMap : list) {
                     Map<String, Object> specMap = new HashMap<>();

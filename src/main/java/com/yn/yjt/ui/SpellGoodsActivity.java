@@ -224,6 +224,8 @@ public class SpellGoodsActivity extends BaseActivity implements View.OnClickList
 								.get("spec_array"));
 						List<HashMap> list = JSON.parseArray(specStr,
 								HashMap.class);
+						// 重新加载时清空旧的规格列表
+						goodsTypeList.clear();
 						for (Map map : list) {// 遍历商品类型集合
 
 							Map<String, Object> specMap = new HashMap<String, Object>();// 用于存放规格型号
