@@ -40,8 +40,8 @@ public class GoodsCateFragment extends BaseFragment implements View.OnClickListe
      */
     private static final String TAG = GoodsCateFragment.class.getSimpleName();
     /**
-     * Static, so this value is shared by every instance. init() and each sort change reset it to
-     * 1.
+     * Static, so this value is shared by every instance. init(), refreshData() and each sort
+     * change reset it to 1.
      */
     private static int page = 1; // 第几页
     private int pageSize = 10; // 每页显示的个数
@@ -232,9 +232,10 @@ public class GoodsCateFragment extends BaseFragment implements View.OnClickListe
 
     /**刷新数据*/
     public void refreshData(FenLeiInfo info){
-        // The lists are cleared before the request, so the grids show only the new category's
-        // data.
+        // The lists are cleared and page reset before the request, so the grids show only the new
+        // category's data.
         cat_id =  info.getCat_id();
+        page = 1;
         lstSecCate.clear();
         lstGoods.clear();
         getData(cat_id);
