@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.yn.yjt.R;
+import com.yn.yjt.application.MyApplication;
 import com.yn.yjt.adapter.SerPictureAdapter;
 import com.yn.yjt.annotation.InjectView;
 import com.yn.yjt.api.ApiCache;
@@ -198,7 +199,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
 		webView.addJavascriptInterface(new downLoadJavaScriptInterface(),
 				"displaySeller");
 
-		webView.loadUrl(url);
+		webView.loadUrl(MyApplication.toServer(url));
 
 		webView.setOnKeyListener(new View.OnKeyListener() {
 			@Override
@@ -247,9 +248,9 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
 			rlSj.setVisibility(View.GONE);
 			Intent intent = new Intent(context, DqxzActivity.class);
 			if (tvArea.getText().toString().equals("皂河")) {
-				intent.putExtra("type", "0");
-			} else {
 				intent.putExtra("type", "1");
+			} else {
+				intent.putExtra("type", "0");
 			}
 			startActivityForResult(intent, 1);
 			break;
@@ -309,14 +310,14 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
 			Activity result = getActivity();
 			if (resultCode == result.RESULT_OK) {
 				String mName = data.getStringExtra("area");
-				if (mName.equals("0")) {
+				if (mName.equals("1")) {
 					tvArea.setText("皂河");
 					mCache.put("dqxz", "皂河");
 					areaId = "321311104";
 					webView.reload();
 					String url = "http://shop.example/ganji/index?" + "areaId="
 							+ areaId;
-					webView.loadUrl(url);
+					webView.loadUrl(MyApplication.toServer(url));
 				} else {
 					tvArea.setText("顺河");
 					mCache.put("dqxz", "顺河");
@@ -324,7 +325,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
 					webView.reload();
 					String url = "http://shop.example/ganji/index?" + "areaId="
 							+ areaId;
-					webView.loadUrl(url);
+					webView.loadUrl(MyApplication.toServer(url));
 				}
 
 			}
