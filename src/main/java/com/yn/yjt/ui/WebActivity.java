@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.yn.yjt.R;
+import com.yn.yjt.application.MyApplication;
 import com.yn.yjt.annotation.InjectView;
 import com.yn.yjt.core.ActionCallbackListener;
 import com.yn.yjt.view.ConformDialog;
@@ -120,7 +121,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
 			}
 		});
 		mWebView.getSettings().setJavaScriptEnabled(true);
-		mWebView.loadUrl(url);
+		mWebView.loadUrl(MyApplication.toServer(url));
 		mWebView.setWebChromeClient(new WebChromeClient() {
 			@Override
 			public void onReceivedTitle(WebView view, String title) {
