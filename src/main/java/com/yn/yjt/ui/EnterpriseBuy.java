@@ -65,10 +65,9 @@ public class EnterpriseBuy extends BaseActivity implements View.OnClickListener,
     }
 
     private void init() {
-        // The listener is registered before rbXl is checked, so the initial check also runs
-        // onCheckedChanged.
-        rg.setOnCheckedChangeListener(this);
+        // rbXl is checked before the listener is registered, so only gridMode loads the first page.
         rbXl.setChecked(true);
+        rg.setOnCheckedChangeListener(this);
 
         getIntent().getStringExtra("cat_id");
         etSearchWord.setOnClickListener(this);

@@ -70,8 +70,8 @@ public class QbspActivity extends BaseActivity implements View.OnClickListener, 
 
 	private void init() //初始数据
 	{
-		rg.setOnCheckedChangeListener(this);
 		rbXl.setChecked(true);
+		rg.setOnCheckedChangeListener(this);
 		cat_id = StringUtils.getString(getIntent().getStringExtra("cat_id"), "");
 		etSearchWord.setOnClickListener(this);
 		ivBack.setOnClickListener(this);

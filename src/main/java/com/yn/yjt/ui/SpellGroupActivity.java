@@ -67,9 +67,9 @@ public class SpellGroupActivity extends BaseActivity implements View.OnClickList
     }
 
     private void init(){
-        // The listener is registered before rbXl is checked, so checking it runs onCheckedChanged.
-        rg.setOnCheckedChangeListener(this);
+        // rbXl is checked before the listener is registered, so only gridMode loads the first page.
         rbXl.setChecked(true);
+        rg.setOnCheckedChangeListener(this);
         llBack.setOnClickListener(this);
         title.setText("拼团");
         gridMode();
