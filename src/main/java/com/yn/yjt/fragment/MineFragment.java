@@ -423,9 +423,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 break;
             //此处处理其他页面返回处理，根据返回标志判断是哪个页面返回，然后进行处理
             case 20000://登录页面返回
-                llQuXiao.setVisibility(View.VISIBLE);//注销按钮可见
-                llDenglu.setVisibility(View.GONE);//登录按钮不见
-                ((MainActivity) getActivity()).setIsLogined(true, "1", "");//已经登录
+                if (resultCode == 20001) {//登录成功
+                    llQuXiao.setVisibility(View.VISIBLE);//注销按钮可见
+                    llDenglu.setVisibility(View.GONE);//登录按钮不见
+                    ((MainActivity) getActivity()).setIsLogined(true, "1", "");//已经登录
+                }
                 break;
             // This re-reads the login state from the cache rather than assuming one.
             case 60000:

@@ -419,7 +419,7 @@ public class MemberRecordActivity extends BaseActivity implements View.OnClickLi
             public void onCheckedChanged(RadioGroup group, int checkId) {
                 if (checkId == rbCommon.getId()) {
                     strPolitics = "群众";
-                } else if (checkId == rbCommon.getId()) {
+                } else if (checkId == R.id.radio_party) {
                     strPolitics = "党员";
                 } else {
                     strPolitics = "";

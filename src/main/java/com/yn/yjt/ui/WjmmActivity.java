@@ -183,7 +183,7 @@ public class WjmmActivity extends BaseActivity implements View.OnClickListener {
 					@Override
 					public void onFailure(int errorEvent, String message) {
 						pDialog.hide();
-						if(errorEvent==0){
+						if(errorEvent==0 || errorEvent==1){
 							Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 						}
 						Log.w(TAG, message);
