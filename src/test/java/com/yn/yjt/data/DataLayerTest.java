@@ -1,0 +1,199 @@
+package com.yn.yjt.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSON;
+import com.yn.yjt.TestSupport;
+import com.yn.yjt.api.ApiCache;
+import com.yn.yjt.application.MyApplication;
+import com.yn.yjt.bean.OrderListBean;
+import com.yn.yjt.core.ActionCallbackListener;
+import com.yn.yjt.core.AppAction;
+import com.yn.yjt.model.CardReturn;
+import com.yn.yjt.model.CartSellerInfo;
+import com.yn.yjt.model.FenLeiInfo;
+import com.yn.yjt.model.GoodsInfo;
+import com.yn.yjt.model.KeyValueModel;
+import com.yn.yjt.model.SaveOrderModel;
+import com.yn.yjt.model.SerOrderDetailInfoModel;
+import com.yn.yjt.model.ServiceItemDetailModel;
+import com.yn.yjt.model.UserBaseInfoModel;
+import com.yn.yjt.util.ACache;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** 数据层：AppActionImpl → ApiImpl → 替身服务器，拿回解析好的模型 */
+@RunWith(RobolectricTestRunner.class)
+public class DataLayerTest {
+
+    private AppAction appAction;
+    private ACache cache;
+
+    /** 一次回调的结果 */
+    static class Answer<T> implements ActionCallbackListener<T> {
+        boolean done;
+        T data;
+        String failure;
+
+        @Override
+        public void onSuccess(T data) {
+            this.data = data;
+            done = true;
+        }
+
+        @Override
+        public void onFailure(int errorEvent, String message) {
+            failure = message;
+            done = true;
+        }
+
+        T get() {
+            assertTrue("没有回调", TestSupport.await(() -> done));
+            assertEquals(null, failure);
+            return data;
+        }
+
+        String failure() {
+            assertTrue("没有回调", TestSupport.await(() -> done));
+            assertFalse("应当失败", failure == null);
+            return failure;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        TestSupport.startServer();
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        appAction = app.getAppAction();
+        cache = ACache.get(app);
+    }
+
+    private UserBaseInfoModel login(String phone) {
+        Answer<String> login = new Answer<>();
+        appAction.login(phone, "123456", login);
+        String misname = login.get();
+        assertEquals(misname, ApiCache.getBaseUserInfo(cache).getMisname());
+        return ApiCache.getBaseUserInfo(cache);
+    }
+
+    @Test
+    public void userLogsInAndIsCached() {
+        UserBaseInfoModel user = login("13800000001");
+        assertEquals("1", user.getUser_id());
+        assertEquals("1001", user.getMisname());
+        assertEquals(0, user.getType());
+        assertEquals("M0001", ApiCache.getMemberNo(cache));
+        assertEquals("13800000001", ApiCache.getTel(cache));
+
+        UserBaseInfoModel company = login("13800000002");
+        assertEquals(1, company.getType());
+    }
+
+    @Test
+    public void failuresReachOnFailureWithTheMessage() {
+        Answer<String> wrongPwd = new Answer<>();
+        appAction.login("13800000001", "654321", wrongPwd);
+        assertTrue(wrongPwd.failure().length() > 0);
+        assertFalse(wrongPwd.failure().contains("超时"));
+
+        Answer<String> noPhone = new Answer<>();
+        appAction.register(0, "", "123456", noPhone);
+        assertEquals("手机号不能为空", noPhone.failure());
+
+        Answer<List<ServiceItemDetailModel>> noService = new Answer<>();
+        appAction.getServiceDetails("999", noService);
+        assertEquals("服务不存在", noService.failure());
+    }
+
+    @Test
+    public void goodsAndCategories() {
+        Answer<List<FenLeiInfo>> cats = new Answer<>();
+        appAction.getGoodsCategory(cats);
+        assertEquals("农资", cats.get().get(0).getCat_name());
+
+        Answer<List<GoodsInfo>> hot = new Answer<>();
+        appAction.hotGoods(hot);
+        assertFalse(hot.get().isEmpty());
+        assertNotNull(hot.get().get(0).getGoods_id());
+    }
+
+    @Test
+    public void cartAndOrders() {
+        String userId = login("13800000001").getUser_id();
+        Map<String, String> add = new HashMap<>();
+        add.put("user_id", userId);
+        add.put("products_no", "P102");
+        add.put("num", "2");
+        add.put("active_id", "");
+        add.put("active_type", "0");
+        Answer<Map<String, Object>> added = new Answer<>();
+        appAction.addToCart(add, added);
+        assertEquals(true, added.get().get("success"));
+
+        Map<String, String> list = new HashMap<>();
+        list.put("userId", userId);
+        Answer<List<CartSellerInfo>> cart = new Answer<>();
+        appAction.getCartList(list, cart);
+        assertEquals("P102", cart.get().get(0).getGoods().get(0).getProducts_no());
+
+        Answer<List<OrderListBean>> orders = new Answer<>();
+        appAction.getMyOrder(userId, "2", orders);
+        assertEquals("900", orders.get().get(0).getOrder_id());
+        assertEquals("滇中农资店", orders.get().get(0).getSeller_name());
+    }
+
+    @Test
+    public void walletCardsAndBalance() {
+        String misname = login("13800000001").getMisname();
+        Answer<CardReturn> cards = new Answer<>();
+        appAction.bank_account_search(misname, cards);
+        assertEquals("6222020200000000001", cards.get().getRow().get(0).getAccNo());
+
+        Answer<String> balance = new Answer<>();
+        appAction.getMyBalance(misname, balance);
+        assertEquals("500.00", balance.get());
+        assertEquals("1000", ApiCache.getBlnLimit(cache));
+    }
+
+    @Test
+    public void serviceOrderSavedAndRead() {
+        login("13800000001");
+        Answer<List<ServiceItemDetailModel>> details = new Answer<>();
+        appAction.getServiceDetails("1", details);
+        assertEquals("手机号码", details.get().get(0).getAttrKey());
+
+        SaveOrderModel order = new SaveOrderModel();
+        order.setSproId("1");
+        order.setMemberNo(ApiCache.getMemberNo(cache));
+        order.setAgentMemberNo("");
+        List<KeyValueModel> values = new ArrayList<>();
+        for (ServiceItemDetailModel item : details.get()) {
+            KeyValueModel kv = new KeyValueModel();
+            kv.setAttrName(item.getAttrKey());
+            kv.setAttrValue("手机号码".equals(item.getAttrKey()) ? "13800000001" : "50");
+            values.add(kv);
+        }
+        order.setDetails(values);
+        Map<String, String> map = new HashMap<>();
+        map.put("order", JSON.toJSONString(order));
+        Answer<String> saved = new Answer<>();
+        appAction.saveOrder(map, saved);
+        String orderId = saved.get();
+
+        Answer<SerOrderDetailInfoModel> read = new Answer<>();
+        appAction.getSerOrderDetail(orderId, "", read);
+        assertEquals(1, read.get().getState());
+    }
+}
