@@ -105,8 +105,7 @@ public class DataLayerTest {
     public void failuresReachOnFailureWithTheMessage() {
         Answer<String> wrongPwd = new Answer<>();
         appAction.login("13800000001", "654321", wrongPwd);
-        assertTrue(wrongPwd.failure().length() > 0);
-        assertFalse(wrongPwd.failure().contains("超时"));
+        assertEquals("密码错误", wrongPwd.failure());
 
         Answer<String> noPhone = new Answer<>();
         appAction.register(0, "", "123456", noPhone);
