@@ -2,9 +2,10 @@ package stubserver;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.yn.yjt.util.EncrypDES;
+import com.yn.yjt.util.MfPasswordUtils;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
@@ -24,15 +25,11 @@ final class WalletCrypto {
     private WalletCrypto() {
     }
 
-    /** 验签（sign = 其余参数按 key 排序拼成 k=v&amp;k=v 的 md5），返回业务参数；签名不符抛异常 */
+    /** 验签（sign 由应用的 MfPasswordUtils.client 对其余参数算出），返回业务参数；签名不符抛异常 */
     static Map<String, String> open(Req r) throws Exception {
-        TreeMap<String, String> params = new TreeMap<>(r.params);
-        String sign = params.remove("sign");
-        StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, String> e : params.entrySet()) {
-            sb.append(sb.length() > 0 ? "&" : "").append(e.getKey()).append("=").append(e.getValue());
-        }
-        if (sign == null || !sign.equals(md5(sb.toString()))) {
+        TreeMap<String, Object> params = new TreeMap<String, Object>(r.params);
+        Object sign = params.remove("sign");
+        if (sign == null || !sign.equals(MfPasswordUtils.client(params).get("sign"))) {
             throw new IllegalArgumentException("签名不正确");
         }
         Map<String, String> out = new HashMap<String, String>() {
@@ -42,28 +39,27 @@ final class WalletCrypto {
                 return v == null ? "" : v;
             }
         };
-        out.putAll(params);
+        for (Map.Entry<String, Object> e : params.entrySet()) {
+            out.put(e.getKey(), String.valueOf(e.getValue()));
+        }
         return out;
     }
 
-    /** o2o 应答的报文（应用用 MfPasswordUtils.server 还原） */
+    /** o2o 应答的报文（应用用 MfPasswordUtils.server 还原，那边是原样的 JSON 串） */
     static String reply(JSONObject body) {
         return JSON.toJSONString(body);
     }
 
-    /** 解 formParams（DES/ECB/PKCS5Padding，Base64） */
+    /** 解 formParams（DES/ECB/PKCS5Padding，Base64），再用应用的 EncrypDES 加密回去核对 */
     static String openDes(Req r) throws Exception {
+        String sealed = r.get("formParams");
         Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES")
                 .generateSecret(new DESKeySpec(DES_KEY.getBytes(StandardCharsets.UTF_8))));
-        return new String(cipher.doFinal(java.util.Base64.getDecoder().decode(r.get("formParams"))), StandardCharsets.UTF_8);
-    }
-
-    private static String md5(String s) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
-            sb.append(String.format("%02x", b & 0xff));
+        String plain = new String(cipher.doFinal(java.util.Base64.getDecoder().decode(sealed)), StandardCharsets.UTF_8);
+        if (!EncrypDES.encrypt(plain, DES_KEY).equals(sealed)) {
+            throw new IllegalArgumentException("报文不正确");
         }
-        return sb.toString();
+        return plain;
     }
 }
