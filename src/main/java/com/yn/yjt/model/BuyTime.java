@@ -13,6 +13,12 @@ public class BuyTime implements Serializable {
 
 	private String active_id; // 活动ID
 
+	private String goods_name; // 商品名称
+
+	private String goods_img; // 商品图片
+
+	private String price; // 抢购价
+
 	public String getGoods_id() {
 		return goods_id;
 	}
@@ -27,5 +33,29 @@ public class BuyTime implements Serializable {
 
 	public void setActive_id(String active_id) {
 		this.active_id = active_id;
+	}
+
+	public String getGoods_name() {
+		return goods_name;
+	}
+
+	public void setGoods_name(String goods_name) {
+		this.goods_name = goods_name;
+	}
+
+	public String getGoods_img() {
+		return goods_img;
+	}
+
+	public void setGoods_img(String goods_img) {
+		this.goods_img = goods_img;
+	}
+
+	public String getPrice() {
+		return price;
+	}
+
+	public void setPrice(String price) {
+		this.price = price;
 	}
 }

@@ -17,6 +17,8 @@ public class SpellGroupInfo implements Serializable {
 
 	private String goods_image; // 商品图片
 
+	private String groups_price; // 拼团价
+
 	public String getGoods_id() {
 		return goods_id;
 	}
@@ -47,5 +49,13 @@ public class SpellGroupInfo implements Serializable {
 
 	public void setGoods_image(String goods_image) {
 		this.goods_image = goods_image;
+	}
+
+	public String getGroups_price() {
+		return groups_price;
+	}
+
+	public void setGroups_price(String groups_price) {
+		this.groups_price = groups_price;
 	}
 }
