@@ -196,7 +196,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
                             Intent intent = new Intent(context, LoginActivity.class);
                             startActivity(intent);
                         }else{
-                            appAction.signInPage(userId, new ActionCallbackListener<SignInfo>() {
+                            appAction.signInPage(ApiCache.getBaseUserInfo(mCache).getUser_id(), new ActionCallbackListener<SignInfo>() {
                                 @Override
                                 public void onSuccess(SignInfo data) {
                                     if (data != null ) {
@@ -248,9 +248,9 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
                             Toast.makeText(context,"请先登录!",Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(context,LoginActivity.class);
                             startActivity(intent);
-                        }else if(userInfo.getType()==0){
+                        }else if(ApiCache.getBaseUserInfo(mCache).getType()==0){
                             Toast.makeText(context,"非企业账号不能进入",Toast.LENGTH_SHORT).show();
-                        }else if(userInfo.getLicense_state()!=1){
+                        }else if(ApiCache.getBaseUserInfo(mCache).getLicense_state()!=1){
                             Toast.makeText(context,"账号审核中不能进入",Toast.LENGTH_SHORT).show();
                         }else {
                             Intent intent7=new Intent(context, EnterpriseBuy.class);
@@ -274,7 +274,8 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
         top.setFocusable(true);
         top.setFocusableInTouchMode(true);
         top.requestFocus();
-        // userId stays "" unless a user_base_info object is in the cache.
+        // userId stays "" unless a user_base_info object is in the cache; the tiles read the
+        // cached user again when tapped, since the user may log in after this tab was built.
         userInfo = (UserBaseInfoModel) mCache.getAsObject("user_base_info");
         if (userInfo != null) {
             userId = ApiCache.getBaseUserInfo(mCache).getUser_id();
