@@ -106,6 +106,8 @@ public class HomeActivity extends BaseFragment implements View.OnClickListener {
 		for (int i = 0; i < lstFenLei.size(); i++) {
 			ifLoad[i] = false;
 		}
+		// 再次回到首页时视图重建，先清空旧的分类页
+		fragments.clear();
 		for (int i = 0; i < lstFenLei.size() + 1; i++) {
 			if (i == 0) {
 				fragments.add(new IndexFragment());
