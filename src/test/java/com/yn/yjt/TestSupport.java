@@ -4,11 +4,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.yn.yjt.api.ApiCache;
+import com.yn.yjt.application.MyApplication;
+import com.yn.yjt.core.ActionCallbackListener;
+import com.yn.yjt.core.AppAction;
+import com.yn.yjt.model.UserBaseInfoModel;
+import com.yn.yjt.util.ACache;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** 测试的公共帮手：启动替身服务器、等待异步答复 */
+/** 测试的公共帮手：启动替身服务器、等待异步答复、登录 */
 public final class TestSupport {
 
     private TestSupport() {
@@ -17,6 +26,33 @@ public final class TestSupport {
     /** 在本进程里启动替身服务器（已启动则不再启动） */
     public static void startServer() {
         StubServer.start();
+    }
+
+    /** 像登录页那样登录（密码 123456）并缓存登录状态；返回缓存的用户 */
+    public static UserBaseInfoModel login(String phone) {
+        final String password = "123456";
+        final String[] result = new String[2];
+        AppAction appAction = ((MyApplication) RuntimeEnvironment.getApplication()).getAppAction();
+        appAction.login(phone, password, new ActionCallbackListener<String>() {
+            @Override
+            public void onSuccess(String data) {
+                result[0] = "ok";
+            }
+
+            @Override
+            public void onFailure(int errorEvent, String message) {
+                result[1] = message;
+            }
+        });
+        if (!await(() -> result[0] != null || result[1] != null) || result[0] == null) {
+            throw new AssertionError("login " + phone + " failed: " + result[1]);
+        }
+        ACache mCache = ACache.get(RuntimeEnvironment.getApplication());
+        ApiCache.setLoginPassword(mCache, password);
+        mCache.put("rememberPwd", false);
+        mCache.put("login_status", "1");
+        ApiCache.setLoginStatus(mCache, true);
+        return ApiCache.getBaseUserInfo(mCache);
     }
 
     /** 反复处理主线程消息，直到条件成立或约 10 秒过去；返回条件 */
