@@ -63,7 +63,7 @@ public final class StubServer {
             WalletHandlers.register();
             BillingHandlers.register();
             WebPages.register();
-            HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 16);
+            HttpServer s = bind();
             s.createContext("/", StubServer::serve);
             s.setExecutor(Executors.newFixedThreadPool(4, r -> {
                 Thread t = new Thread(r, "stub-server");
@@ -80,6 +80,24 @@ public final class StubServer {
             });
         } catch (IOException e) {
             throw new IllegalStateException("stand-in server cannot start on port " + PORT, e);
+        }
+    }
+
+    /** 占端口；别的进程（另一组测试）正占着时等它放手，最多约 60 秒 */
+    private static HttpServer bind() throws IOException {
+        for (int i = 0; ; i++) {
+            try {
+                return HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 16);
+            } catch (java.net.BindException e) {
+                if (i >= 300) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException stop) {
+                    throw e;
+                }
+            }
         }
     }
 
