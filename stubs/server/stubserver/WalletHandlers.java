@@ -353,7 +353,7 @@ final class WalletHandlers {
         });
         on("/common_interface/getTopicPage", r -> {
             JSONObject out = ok();
-            out.put("url", "http://web.example/yjt_webview/topLineList?areaId=530100&userId=" + r.get("userId"));
+            out.put("url", "http://web.example/yjt_webview/topLineList?areaId=321311100&userId=" + r.get("userId"));
             return out;
         });
     }
