@@ -48,8 +48,6 @@ final class OrderHandlers {
                     seller = new JSONObject(true);
                     seller.put("seller_id", gp[0].getString("seller_id"));
                     seller.put("seller_name", sellerName(gp[0].getString("seller_id")));
-                    seller.put("is_select", false);
-                    seller.put("hide_select", false);
                     seller.put("goods", new JSONArray());
                     sellers.put(gp[0].getString("seller_id"), seller);
                 }
