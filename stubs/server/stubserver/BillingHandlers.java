@@ -66,16 +66,15 @@ final class BillingHandlers {
             }
             return out;
         });
+        // 支付宝：这里只生成下单串，付没付由应用里的 PayTask 替身答复；付了以后 update_order_status 再问 billing
         on("/pay/services/yjt_generate_alipay_orderinfo", r -> {
             JSONObject o = unpaidOrder(r.get("orderNo"));
             JSONObject out = new JSONObject(true);
-            boolean paid = o != null && pay("alipay", o.getString("order_id"), o.getString("orderAmount"));
-            out.put("success", paid);
-            if (paid) {
-                paid(o, "alipay");
+            out.put("success", o != null);
+            if (o != null) {
                 out.put("obj", "out_trade_no=" + o.getString("order_no") + "&total_amount=" + o.getString("orderAmount"));
             } else {
-                out.put("obj", "支付未完成");
+                out.put("obj", "订单不存在或已支付");
             }
             return out;
         });
