@@ -13,6 +13,12 @@ public class MessageItemModel implements Serializable {
 
 	private String key; // 文章ID或订单号
 
+	private String title; // 标题
+
+	private String content; // 内容
+
+	private String time; // 时间
+
 	public String getType() {
 		return type;
 	}
@@ -27,5 +33,29 @@ public class MessageItemModel implements Serializable {
 
 	public void setKey(String key) {
 		this.key = key;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public String getTime() {
+		return time;
+	}
+
+	public void setTime(String time) {
+		this.time = time;
 	}
 }
