@@ -187,7 +187,7 @@ final class MemberHandlers {
             }
         }
         if (licence && u.getIntValue("license_state") != 1) {
-            u.put("license_state", 2);
+            u.put("license_state", 0);
         }
         return StubServer.result(true, "保存成功");
     }
