@@ -18,6 +18,7 @@ import com.yn.yjt.model.AmountInfo;
 import com.yn.yjt.ui.BaseActivity;
 import com.yn.yjt.util.MfPasswordUtils;
 
+import java.util.Map;
 import java.util.TreeMap;
 
 public class LoanActivity extends BaseActivity implements View.OnClickListener{
@@ -62,7 +63,7 @@ public class LoanActivity extends BaseActivity implements View.OnClickListener{
         params.put("sysId","app_yn");
 
         try {
-            String data=MfPasswordUtils.client(params);
+            Map<String,String> data=MfPasswordUtils.client(params);
             appAction.checkAmount(data, new ActionCallbackListener<AmountInfo>() {
                 @Override
                 public void onSuccess(AmountInfo data) {

@@ -65,7 +65,7 @@ public class MemberSelectActivity extends BaseActivity {
 						members.clear();
 						if (data.getLstResponse() != null) {
 							for (MemberInfoModel member : data.getLstResponse()) {
-								members.add(member.getMemberName() + "(" + member.getMemberNo() + ")");
+								members.add(member.getName() + "(" + member.getMemberNo() + ")");
 							}
 						}
 						adapter.notifyDataSetChanged();
