@@ -156,7 +156,8 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
             		smsLimit = b.getString("smsLimit");
             		tvCard.setText("民丰银行储蓄卡("+cardNum.substring(cardNum.length()-4, cardNum.length())+")");
             	}
-        		break;
+        		// 选卡只换卡，不付款
+        		return;
 
         	default:
         		break;

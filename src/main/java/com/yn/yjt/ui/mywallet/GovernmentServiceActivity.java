@@ -27,8 +27,6 @@ import com.yn.yjt.ui.LoginActivity;
 import com.yn.yjt.util.StringUtils;
 import com.yn.yjt.view.CustomProgressDialog;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -113,15 +111,8 @@ public class GovernmentServiceActivity extends BaseActivity {
         }
         else
         {
+            // 接口里会再做 URL 编码，这里原样传
             String serName = serviceName;
-            try {
-                if(!serName.isEmpty())
-                {
-                    serName= URLEncoder.encode(serName,"UTF-8");
-                }
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
             pDialog = new CustomProgressDialog(context, "加载中...");
             if(isShowDialog)
             {

@@ -300,6 +300,7 @@ public class LoanSelectBankActivity extends BaseActivity implements
                     // Passes the entered text unchanged, e.g. "500", not the parsed value 500.0.
                     isure.putExtra("thisloan", tv_thisloan.getText().toString());
                     isure.putExtra("limitSms", limitSms);
+                    isure.putExtra("phone", ApiCache.getBaseUserInfo(mCache).getMobile());
                     startActivity(isure);
                 } else {
                     Toast.makeText(context, "贷款金额不能大于本账号的可贷款金额", Toast.LENGTH_SHORT).show();

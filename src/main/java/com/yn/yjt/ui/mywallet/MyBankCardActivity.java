@@ -49,6 +49,8 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
 
 	private MyReceiver myReceiver;
 
+	private int unbindPosition; // 要解绑的卡在列表中的位置
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -216,6 +218,7 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
 	 */
 	@Override
 	public void click(View v) {
+		unbindPosition = (Integer) v.getTag();
 		Intent intent = new Intent(context, PayWhiteActivity.class);
 		intent.putExtra("type", "5");
 		// Request code 3 is matched in onActivityResult. PayWhiteActivity is opened with type "5"
@@ -235,11 +238,10 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
 				if (!type.equals("0")) {
 					String password = b.getString("password"); // 密码
 
-					// Unbinds the card held in the cached BankInfoModel. The clicked view is not
-					// used to pick the card.
+					// 解绑所点的那张卡（缓存里的卡是最后画出的一行）
 					BankInfoModel info = ApiCache.getBankInfo(ACache.get(context));
 
-					appAction.bank_account_unbind(info.getUserId(), info.getAccId(), password,
+					appAction.bank_account_unbind(info.getUserId(), list.get(unbindPosition).getAccId(), password,
 							new ActionCallbackListener<Void>() {
 								@Override
 								public void onSuccess(Void data) {

@@ -165,7 +165,7 @@ public class PayWhiteActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onClickCompleteBtn() {
 				// 用公钥加密密码
-				strPassword  = keyBoard.getEncryptionData("MIGfMA0GCSgXCVc3ROJANXCOL0BUVRDXwHVCeQDfrNeXg6tQa+Ap5TDpqOdf3/zu/98HM6K4FaJZsGHABTaVSj64jp/5m76QqcXUeASJTB3/mITZau0i8cwTRLo+u1X5wemYWb3ghLeNKOXQZq6/Ya8uM0NhzjyCO5zrRo5ZNPoEIYml5TD6jdTKuHHB+oCZSWuNUYGJYoOP53T/3QKLPKWQ");
+				strPassword  = keyBoard.getEncryptionData("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCzzVkZk5bVe+So5GFyfAth4/td/31BG4K2PyUMyEQBTBdABu94kj/5t88JmiAQdHRCVF6/bHPYmk0e7msDJTg+u6I6jqdUKb8sxKwRDLJWFt4/Gh4yJ8PynijAM2vvUh7EGAxHAFpq0EI1jiMEgILM+oCNUSrPJBKFReUH35G/0QIDAQAB");
 
 			}
 
@@ -263,7 +263,7 @@ public class PayWhiteActivity extends BaseActivity implements View.OnClickListen
 		case R.id.bt_ensure:
 
 			// 用公钥加密密码
-			strPassword  = keyBoard.getEncryptionData("MIGfMA0GCSgXCVc3ROJANXCOL0BUVRDXwHVCeQDfrNeXg6tQa+Ap5TDpqOdf3/zu/98HM6K4FaJZsGHABTaVSj64jp/5m76QqcXUeASJTB3/mITZau0i8cwTRLo+u1X5wemYWb3ghLeNKOXQZq6/Ya8uM0NhzjyCO5zrRo5ZNPoEIYml5TD6jdTKuHHB+oCZSWuNUYGJYoOP53T/3QKLPKWQ");
+			strPassword  = keyBoard.getEncryptionData("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCzzVkZk5bVe+So5GFyfAth4/td/31BG4K2PyUMyEQBTBdABu94kj/5t88JmiAQdHRCVF6/bHPYmk0e7msDJTg+u6I6jqdUKb8sxKwRDLJWFt4/Gh4yJ8PynijAM2vvUh7EGAxHAFpq0EI1jiMEgILM+oCNUSrPJBKFReUH35G/0QIDAQAB");
 
 
 			Intent mIntent = getIntent();

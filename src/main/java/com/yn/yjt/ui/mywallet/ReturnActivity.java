@@ -253,7 +253,7 @@ public class ReturnActivity extends BaseActivity implements View.OnClickListener
         params.put("loanId", no);
         params.put("lxId", lxId);
         params.put("money", etReturn.getText().toString());
-        params.put("sMSCode","");
+        params.put("sMSCode",smsCode);
         params.put("orderId","");
         Log.i("wsss","-------"+params.keySet());
 

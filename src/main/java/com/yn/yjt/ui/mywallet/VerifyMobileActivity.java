@@ -162,6 +162,7 @@ public class VerifyMobileActivity extends BaseActivity implements
 					if (password.equals("")) {
 						Toast.makeText(VerifyMobileActivity.this, "支付密码不能为空", Toast.LENGTH_SHORT)
 								.show();
+						return;
 					}
 					// 请求接口
 					very();
