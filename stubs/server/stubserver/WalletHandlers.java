@@ -38,7 +38,12 @@ final class WalletHandlers {
         });
         o2o("veryCustomerInfo", p -> {
             String bad = checkCustomer(p);
-            return bad != null ? error(bad) : done(null);
+            if (bad != null) {
+                return error(bad);
+            }
+            // 核对通过后给银行预留手机号发验证码，下一页（VerifyMobileActivity）只有填码的框
+            s().newSmsCode(p.get("phone"));
+            return done(null);
         });
         o2o("signBankCard", p -> {
             String bad = checkCustomer(p);
