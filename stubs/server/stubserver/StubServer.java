@@ -83,13 +83,13 @@ public final class StubServer {
         }
     }
 
-    /** 占端口；别的进程（另一组测试）正占着时等它放手，最多约 60 秒 */
+    /** 占端口；别的进程（另一组测试）正占着时等它放手，最多约 3 分钟 */
     private static HttpServer bind() throws IOException {
         for (int i = 0; ; i++) {
             try {
                 return HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 16);
             } catch (java.net.BindException e) {
-                if (i >= 300) {
+                if (i >= 900) {
                     throw e;
                 }
                 try {
