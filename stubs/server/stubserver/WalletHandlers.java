@@ -136,7 +136,8 @@ final class WalletHandlers {
             if (p.get("password").isEmpty() || p.get("newPassword1").isEmpty()) {
                 return error("请输入支付密码");
             }
-            return p.get("newPassword1").equals(p.get("newPassword2")) ? done(null) : error("两次输入的新密码不一致");
+            // 密码是 RSA 随机填充的密文，私钥只是占位：两次输入比不了，只查都输了
+            return p.get("newPassword2").isEmpty() ? error("请再次输入新密码") : done(null);
         });
         o2o("resetPassword", p -> {
             JSONObject w = wallet(p.get("userId"));
@@ -147,8 +148,9 @@ final class WalletHandlers {
             if (!s().checkSmsCode(p.get("phone"), p.get("sMSCode"))) {
                 return error("短信验证码不正确");
             }
-            if (p.get("password").isEmpty() || !p.get("password").equals(p.get("password1"))) {
-                return error("两次输入的密码不一致");
+            // 同上：密文比不了，只查两次都输了
+            if (p.get("password").isEmpty() || p.get("password1").isEmpty()) {
+                return error("请输入新支付密码");
             }
             return done(null);
         });
