@@ -410,7 +410,7 @@ public class LoanDoApplyActivity extends BaseActivity implements View.OnClickLis
       public boolean onTouch(View v, MotionEvent event) {
   			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
   			// Hides the system keyboard so only the custom one is used for the password.
-  			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+  			imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
   			final int inputback = etPasswd.getInputType();
   			// Switching the input type away and back keeps the system keyboard from reopening on
   			// this field.

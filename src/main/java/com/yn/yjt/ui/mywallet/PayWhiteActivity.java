@@ -208,7 +208,7 @@ public class PayWhiteActivity extends BaseActivity implements View.OnClickListen
 				// 隐藏系统软键盘
 				InputMethodManager imm = (InputMethodManager) PayWhiteActivity.this
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(PayWhiteActivity.this.getCurrentFocus().getWindowToken(),
+				imm.hideSoftInputFromWindow(view.getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 
 				// Each touch on the field clears the keyboard's earlier input, so entry starts
