@@ -14,6 +14,8 @@ import com.yn.yjt.R;
 import com.yn.yjt.core.AppAction;
 import com.yn.yjt.core.AppActionImpl;
 
+import java.nio.charset.Charset;
+
 /**
  * 应用入口：全局的请求队列、图片加载和AppAction
  */
@@ -60,12 +62,29 @@ public class MyApplication extends Application {
         api.registerApp(WX_APP_ID);
     }
 
-    /** 把url的 scheme://host:port 换成服务器设置 */
+    /**
+     * 把url的 scheme://host:port 换成服务器设置；空格和非 ASCII 字符按 UTF-8 百分号编码
+     * （Android 的 HttpURLConnection 发请求时也这样编码，JDK 的不编码）
+     */
     public static String toServer(String url) {
         if (url == null || serverUrl == null) {
             return url;
         }
-        return url.replaceFirst("^[A-Za-z][A-Za-z0-9+.-]*://[^/?#]*", serverUrl);
+        String s = url.replaceFirst("^[A-Za-z][A-Za-z0-9+.-]*://[^/?#]*", serverUrl);
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c > 0x20 && c < 0x7f) {
+                out.append(c);
+                continue;
+            }
+            int end = Character.isHighSurrogate(c) && i + 1 < s.length() ? i + 2 : i + 1;
+            for (byte b : s.substring(i, end).getBytes(Charset.forName("UTF-8"))) {
+                out.append('%').append(String.format("%02X", b & 0xff));
+            }
+            i = end - 1;
+        }
+        return out.toString();
     }
 
     public AppAction getAppAction() {
