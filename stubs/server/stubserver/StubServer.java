@@ -114,6 +114,18 @@ public final class StubServer {
         }
     }
 
+    /** 代替商家扫提货二维码（应用里没有商家端）：待提货的订单转为已完成；测试用 */
+    public static boolean pickUp(String orderId) {
+        synchronized (State.LOCK) {
+            JSONObject o = state.find("orders", "order_id", orderId);
+            if (o == null || o.getIntValue("status") != 0) {
+                return false;
+            }
+            o.put("status", 2);
+            return true;
+        }
+    }
+
     static void on(String path, Route route) {
         ROUTES.put(path, route);
     }
