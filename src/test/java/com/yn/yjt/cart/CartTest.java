@@ -1,0 +1,134 @@
+package com.yn.yjt.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.yn.yjt.R;
+import com.yn.yjt.TestSupport;
+import com.yn.yjt.ui.CartSettleActivity;
+import com.yn.yjt.ui.MainActivity;
+import com.yn.yjt.ui.ShoppingCartActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+/** 购物车：看、改数量、删除、去逛逛、去结算 */
+@RunWith(RobolectricTestRunner.class)
+public class CartTest {
+
+    private String userId;
+
+    @Before
+    public void setUp() {
+        TestSupport.startServer();
+        userId = TestSupport.login("13800000001").getUser_id();
+        Shop.clearCart(userId);
+        Shop.addToCart(userId, "P201", 1); // 玉米种子 35.00，滇中农资店
+        Shop.addToCart(userId, "P301", 1); // 红富士苹果 39.90，绿色果蔬店
+    }
+
+    @Test
+    public void cartScreen() {
+        ShoppingCartActivity a = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+        ListView sellers = (ListView) a.findViewById(R.id.lv_cart_list);
+        assertTrue(Shop.await(() -> sellers.getChildCount() == 2));
+        View corn = goodsRow(sellers, "玉米种子1kg");
+        // 个人用户普通商品按折扣价 35.00 × 0.95
+        assertEquals("33.25", text(corn, R.id.tv_goods_price));
+
+        corn.findViewById(R.id.iv_cart_add).performClick();
+        assertEquals("2", text(corn, R.id.et_cart_goodscount));
+        sellerRowOf(sellers, corn).findViewById(R.id.iv_seller_select).performClick();
+        assertEquals("66.50", text(a, R.id.tv_price_total));
+        Shop.await(() -> true);
+        a.findViewById(R.id.ll_go_settle).performClick();
+        Intent settle = shadowOf(a).getNextStartedActivity();
+        assertEquals(CartSettleActivity.class.getName(), settle.getComponent().getClassName());
+        assertEquals("70.00", settle.getStringExtra("orderTotal"));
+        assertEquals(66.5, Double.parseDouble(settle.getStringExtra("orderDis")), 0.001);
+        List<?> goods = (List<?>) settle.getSerializableExtra("goodsList");
+        assertEquals("2", ((Map<?, ?>) goods.get(0)).get("goodsCountInt"));
+
+        // 编辑：选中苹果那家，删除
+        a.findViewById(R.id.tv_edit).performClick();
+        assertTrue(Shop.await(() -> sellers.getChildCount() == 2));
+        View apple = goodsRow(sellers, "红富士苹果5斤");
+        sellerRowOf(sellers, apple).findViewById(R.id.iv_seller_select).performClick();
+        Shop.await(() -> true);
+        a.findViewById(R.id.ll_go_settle).performClick();
+        assertTrue(Shop.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && sellers.getChildCount() == 1));
+        assertEquals(1, Shop.cart(userId).size());
+        assertEquals("P201", Shop.cart(userId).get(0).getGoods().get(0).getProducts_no());
+
+        // 没选商品就删除
+        a.findViewById(R.id.ll_go_settle).performClick();
+        assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
+
+        a.findViewById(R.id.tv_go_shopping).performClick();
+        Intent shop = shadowOf(a).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), shop.getComponent().getClassName());
+        assertTrue(shop.getBooleanExtra("rbShop", false));
+    }
+
+    @Test
+    public void cartTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_cart).performClick();
+        assertTrue(Shop.await(() -> main.findViewById(R.id.lv_cart_list) != null
+                && ((ListView) main.findViewById(R.id.lv_cart_list)).getChildCount() == 2));
+        ListView sellers = (ListView) main.findViewById(R.id.lv_cart_list);
+        View apple = goodsRow(sellers, "红富士苹果5斤");
+        sellerRowOf(sellers, apple).findViewById(R.id.iv_seller_select).performClick();
+        Shop.await(() -> true);
+        main.findViewById(R.id.ll_go_settle).performClick();
+        Intent settle = shadowOf(main).getNextStartedActivity();
+        assertEquals(CartSettleActivity.class.getName(), settle.getComponent().getClassName());
+        // 原价合计 39.90，折后 37.905
+        assertEquals("39.90", settle.getStringExtra("orderTotal"));
+        assertEquals(37.905, Double.parseDouble(settle.getStringExtra("orderDis")), 0.001);
+        assertEquals("2", settle.getStringExtra("sellerId"));
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** 购物车列表中名称为 name 的商品行 */
+    static View goodsRow(ListView sellers, String name) {
+        for (int i = 0; i < sellers.getChildCount(); i++) {
+            ListView goods = (ListView) sellers.getChildAt(i).findViewById(R.id.lv_cart_detail);
+            for (int j = 0; j < goods.getChildCount(); j++) {
+                if (name.equals(text(goods.getChildAt(j), R.id.tv_goodsname))) {
+                    return goods.getChildAt(j);
+                }
+            }
+        }
+        throw new AssertionError("购物车里没有 " + name);
+    }
+
+    static View sellerRowOf(ListView sellers, View goodsRow) {
+        View v = goodsRow;
+        while (v.getParent() != sellers) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+}
