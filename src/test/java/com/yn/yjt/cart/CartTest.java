@@ -16,6 +16,7 @@ import com.yn.yjt.ui.CartSettleActivity;
 import com.yn.yjt.ui.MainActivity;
 import com.yn.yjt.ui.ShoppingCartActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,12 @@ public class CartTest {
         Shop.clearCart(userId);
         Shop.addToCart(userId, "P201", 1); // 玉米种子 35.00，滇中农资店
         Shop.addToCart(userId, "P301", 1); // 红富士苹果 39.90，绿色果蔬店
+    }
+
+    /** 别的测试要用这个用户的空购物车 */
+    @After
+    public void tearDown() {
+        Shop.clearCart(userId);
     }
 
     @Test

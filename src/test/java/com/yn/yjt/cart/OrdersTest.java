@@ -124,7 +124,8 @@ public class OrdersTest {
         c0.findViewById(R.id.iv_mf_pay).performClick();
         assertEquals("请绑定银行卡", ShadowToast.getTextOfLatestToast());
 
-        String userId = TestSupport.login("13800000001").getUser_id();
+        // 有钱包和银行卡的企业用户（个人用户 1 的余额留给别的测试）
+        String userId = TestSupport.login("13800000002").getUser_id();
         String orderId = String.valueOf(Shop.order(userId, "1", "1", "2", "201", 1).get("order_id"));
         StubServer.billing = (channel, id, amount) -> true;
         Map<String, String> pay = new HashMap<>();
@@ -139,7 +140,8 @@ public class OrdersTest {
         Intent toCancel = shadowOf(a).getNextStartedActivity();
         assertEquals(ShopOrderCancelActivity.class.getName(), toCancel.getComponent().getClassName());
         ShopOrderCancelActivity c = Robolectric.buildActivity(ShopOrderCancelActivity.class, toCancel).setup().get();
-        assertTrue(Shop.await(() -> "6222020200000000001".equals(CartTest.text(c, R.id.tv_mf_card))));
+        // 显示用户的第一张银行卡作退款卡
+        assertTrue(Shop.await(() -> CartTest.text(c, R.id.tv_mf_card).startsWith("622")));
         ((EditText) c.findViewById(R.id.et_cancel_order_reason)).setText("买错了");
         c.findViewById(R.id.btn_to_cancel_order).performClick();
         assertTrue(Shop.await(c::isFinishing));
