@@ -1,0 +1,84 @@
+package com.yn.yjt.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.yn.yjt.R;
+import com.yn.yjt.TestSupport;
+import com.yn.yjt.api.ApiCache;
+import com.yn.yjt.core.AppAction;
+import com.yn.yjt.ui.LoginActivity;
+import com.yn.yjt.ui.MyOneBuyActivity;
+import com.yn.yjt.ui.MySpellGroupActivity;
+import com.yn.yjt.util.ACache;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** 任务5：我的一元抢购记录和我的拼团，按标签页 */
+@RunWith(RobolectricTestRunner.class)
+public class MyRecordsTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.startServer();
+    }
+
+    /** 下一张只有一件活动商品的单（未付款） */
+    @SuppressWarnings("unchecked")
+    private static void order(final AppAction app, String userId, String goodsId, String productId, String activeId,
+                              String activeType) {
+        final Map<String, String> order = new HashMap<>();
+        order.put("user_id", userId);
+        order.put("goods", "[{\"goods_id\":\"" + goodsId + "\",\"active_id\":\"" + activeId + "\",\"active_type\":\""
+                + activeType + "\",\"products_id\":\"" + productId + "\",\"num\":\"1\"}]");
+        order.put("promotion", "");
+        order.put("address", "{\"address_id\":\"\",\"accept_name\":\"赵六\",\"address\":\"宿迁市宿豫区顺河街道1号\",\"mobile\":\"13700000010\"}");
+        order.put("seller_id", "1");
+        order.put("discount", "0");
+        order.put("type", "1");
+        assertTrue(Ui.call(l -> app.saveOrderInfo(order, l)));
+    }
+
+    /** 点标签页，等服务器答复（本机替身答得很快，给半秒）后数列表行 */
+    private static int rows(final Activity a, int tab) {
+        Ui.click(a, tab);
+        final long settled = System.nanoTime() + 500_000_000L;
+        TestSupport.await(() -> System.nanoTime() > settled);
+        return ((ListView) a.findViewById(R.id.lv_spell)).getAdapter().getCount();
+    }
+
+    @Test
+    public void myOneYuanRecordsAndGroupBuysByTab() {
+        final AppAction app = Robolectric.buildActivity(LoginActivity.class).setup().get().appAction;
+        Ui.newUser(app, "13700000010", 0);
+        String userId = ApiCache.getBaseUserInfo(ACache.get(RuntimeEnvironment.getApplication())).getUser_id();
+        order(app, userId, "2", "201", "21", "1");
+        order(app, userId, "1", "101", "31", "3");
+
+        MyOneBuyActivity one = Robolectric.buildActivity(MyOneBuyActivity.class).setup().get();
+        assertEquals("一元抢购", ((TextView) one.findViewById(R.id.id_left_center)).getText().toString());
+        assertEquals(1, rows(one, R.id.rb_announce));
+        View row = ((ListView) one.findViewById(R.id.lv_spell)).getAdapter().getView(0, null, null);
+        assertEquals("玉米种子1kg", ((TextView) row.findViewById(R.id.tv_order_title)).getText().toString());
+        assertEquals(0, rows(one, R.id.rb_spell));
+        assertEquals(0, rows(one, R.id.rb_spell_no));
+
+        MySpellGroupActivity spell = Robolectric.buildActivity(MySpellGroupActivity.class).setup().get();
+        assertEquals(1, rows(spell, R.id.rb_announce));
+        assertEquals(1, rows(spell, R.id.rb_spell));
+        assertEquals(0, rows(spell, R.id.rb_spell_no));
+    }
+}
