@@ -78,13 +78,19 @@ final class Ui {
         void run(ActionCallbackListener l);
     }
 
+    /** 像登录页那样登录（密码 123456）并记下登录状态 */
+    @SuppressWarnings("unchecked")
+    static void login(final AppAction app, final String phone) {
+        assertTrue(call(l -> app.login(phone, "123456", l)));
+        com.yn.yjt.api.ApiCache.setLoginStatus(com.yn.yjt.util.ACache.get(org.robolectric.RuntimeEnvironment.getApplication()), true);
+    }
+
     /** 注册一个新用户（type 0 个人 / 1 企业，密码 123456）并登录，像登录页那样记下登录状态 */
     @SuppressWarnings("unchecked")
     static void newUser(final AppAction app, final String phone, final int type) {
         assertTrue(call(l -> app.getMessageVeifyCode(phone, l)));
         assertTrue(call(l -> app.register(type, phone, "123456", l)));
-        assertTrue(call(l -> app.login(phone, "123456", l)));
-        com.yn.yjt.api.ApiCache.setLoginStatus(com.yn.yjt.util.ACache.get(org.robolectric.RuntimeEnvironment.getApplication()), true);
+        login(app, phone);
     }
 
     /**
