@@ -320,6 +320,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      * 上传头像
      */
     private void pushPersonHeader() {
+        userInfo = ApiCache.getBaseUserInfo(mCache);//当前登录的用户（打开本页后才登录时init里读到的为空）
         // 60000 is the timeout in milliseconds, which is 60 seconds.
         HttpUtils HTTP_UTILS = new HttpUtils(60000);
         RequestParams requestParams = new RequestParams();

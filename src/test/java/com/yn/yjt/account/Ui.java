@@ -115,7 +115,7 @@ final class Ui {
         shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, null);
     }
 
-    private static void writePicture(File file) {
+    static void writePicture(File file) {
         try {
             file.getParentFile().mkdirs();
             FileOutputStream out = new FileOutputStream(file);
