@@ -644,6 +644,7 @@ public class MemberRecordActivity extends BaseActivity implements View.OnClickLi
         deptInfo = "";
         lstCodeMemRepr.clear();
         lstMemRepr.clear();
+        showList(spinner_represent, 3, memRep_adapter);
         appAction.get_mem_repr(areaId, new ActionCallbackListener<List<MemReprModel>>() {
             @Override
             public void onSuccess(List<MemReprModel> data) {
