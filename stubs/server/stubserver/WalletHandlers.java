@@ -261,9 +261,13 @@ final class WalletHandlers {
             if (amount <= 0 || amount > w.getDoubleValue("creditTotal") - w.getDoubleValue("creditUsed")) {
                 return fail("可用额度不足");
             }
+            // 借款不动余额；超过短信额度才要验证码（LoanDoApplyActivity 只在那时发 sMSCode）
             String bad = checkPay(w, 0, p.get("password"), p.get("sMSCode"));
-            if (bad != null || !s().checkSmsCode(w.getString("Phone"), p.get("sMSCode"))) {
-                return fail(bad != null ? bad : "短信验证码不正确");
+            if (bad == null && amount > w.getDoubleValue("BLN_LIMIT_SMS") && !s().checkSmsCode(w.getString("Phone"), p.get("sMSCode"))) {
+                bad = "短信验证码不正确";
+            }
+            if (bad != null) {
+                return fail(bad);
             }
             w.put("creditUsed", State.money(w.getDoubleValue("creditUsed") + amount));
             String id = "L" + s().newId();
