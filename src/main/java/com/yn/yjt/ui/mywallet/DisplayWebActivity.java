@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.yn.yjt.R;
 import com.yn.yjt.annotation.InjectView;
+import com.yn.yjt.application.MyApplication;
 import com.yn.yjt.service.DownloadService;
 import com.yn.yjt.ui.BaseActivity;
 import com.yn.yjt.util.StringUtils;
@@ -118,7 +119,7 @@ public class DisplayWebActivity extends BaseActivity {
             try {
                 Log.d(TAG, "url:" + url);
                 webView.getSettings().setJavaScriptEnabled(true);
-                webView.loadUrl(url);
+                webView.loadUrl(MyApplication.toServer(url));
 
                 if (!bUrl) {
                     bHaveYNTrace = getAvilible();

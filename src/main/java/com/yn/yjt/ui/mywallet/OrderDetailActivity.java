@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.yn.yjt.R;
 import com.yn.yjt.annotation.InjectView;
+import com.yn.yjt.application.MyApplication;
 import com.yn.yjt.api.ApiCache;
 import com.yn.yjt.core.ActionCallbackListener;
 import com.yn.yjt.model.SerOrderDetailInfoModel;
@@ -270,7 +271,7 @@ public class OrderDetailActivity extends BaseActivity {
 				Log.d(TAG, "url:" + url);
 				// 支持javascript
 				webView.getSettings().setJavaScriptEnabled(true);
-				webView.loadUrl(url);
+				webView.loadUrl(MyApplication.toServer(url));
 			} catch (Exception e) {
 			}
 		}
