@@ -108,7 +108,7 @@ public final class CrashHandler
             localJSONObject.put(strings[2], extractCrashLine(paramThrowable, paramString));
             localJSONObject.put(strings[8], 1);
             if ((this.context != null) || (paramContext != null))
-                localJSONObject.put(strings[3], DeviceHelper.getNetworkType(paramContext));
+                localJSONObject.put(strings[3], DeviceHelper.getNetworkTypeName(paramContext));
             if (this.context != null)
             {
                 PackageInfo packageInfo = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 1);
@@ -248,7 +248,7 @@ public final class CrashHandler
                 localJSONObject.put(strings[14], localJSONArray);
                 localJSONObject.put(strings[10], CacheStore.getUid());
                 localJSONObject.put(strings[11], strings[15]);
-                localJSONObject.put(strings[12], DeviceHelper.getNetworkType(paramContext));
+                localJSONObject.put(strings[12], DeviceHelper.getNetworkTypeName(paramContext));
                 Map<String, String> localMap = ExtraInfoCollector.collect(paramContext);
                 JSONObject extras = new JSONObject(localMap);
                 if (extras.length() > 0)

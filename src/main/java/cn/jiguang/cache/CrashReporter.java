@@ -19,7 +19,7 @@ final class CrashReporter extends Thread
     }
 
     @Override
-    public final void onSendResult(int paramInt)
+    public final void onResult(int paramInt)
     {
         Logger.warn(strings[0], new StringBuilder(strings[3]).append(paramInt).toString());
         if (paramInt == 0)

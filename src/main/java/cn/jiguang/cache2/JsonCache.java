@@ -455,7 +455,7 @@ public class JsonCache {
                     cachedEvents.put(events.get(i));
                 }
             }
-            if (!DeviceHelper.isConnected(context)) {
+            if (!DeviceHelper.isNetworkConnected(context)) {
                 cache.put(STRINGS[12], cachedEvents);
                 writeCacheFile(context, STRINGS[11], cache);
                 return;

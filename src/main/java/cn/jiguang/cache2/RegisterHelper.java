@@ -457,7 +457,7 @@ public final class RegisterHelper {
     }
 
     private static byte[] buildRequestPacket(Context context, String appKey, long uid) {
-        String networkType = DeviceHelper.getNetworkType(context);
+        String networkType = DeviceHelper.getNetworkTypeName(context);
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(strings[16]);
         String networkOperator;
         try {
@@ -495,22 +495,22 @@ public final class RegisterHelper {
         ExtraInfoFiller.getInstance();
         String coreValue = ExtraInfoFiller.getValue(SdkType.JCORE.name(), "");
         if (!TextUtils.isEmpty(coreValue)) {
-            coreVersion = DeviceHelper.parseVersionCode(coreValue);
+            coreVersion = DeviceHelper.parseVersion(coreValue);
         }
         ExtraInfoFiller.getInstance();
         String analyticsValue = ExtraInfoFiller.getValue(SdkType.JANALYTICS.name(), "");
         if (!TextUtils.isEmpty(analyticsValue)) {
-            analyticsVersion = DeviceHelper.parseVersionCode(analyticsValue);
+            analyticsVersion = DeviceHelper.parseVersion(analyticsValue);
         }
         ExtraInfoFiller.getInstance();
         String shareValue = ExtraInfoFiller.getValue(SdkType.JSHARE.name(), "");
         if (!TextUtils.isEmpty(shareValue)) {
-            shareVersion = DeviceHelper.parseVersionCode(shareValue);
+            shareVersion = DeviceHelper.parseVersion(shareValue);
         }
         ExtraInfoFiller.getInstance();
         String pushValue = ExtraInfoFiller.getValue(SdkType.JPUSH.name(), "");
         if (!TextUtils.isEmpty(pushValue)) {
-            pushVersion = DeviceHelper.parseVersionCode(pushValue);
+            pushVersion = DeviceHelper.parseVersion(pushValue);
         }
         byte storedFlag = DeviceInfo.getInstance().loadStoredFlag(context);
         Logger.infoAlways(strings[8], strings[75] + uid + strings[60] + loginExtra + strings[71] + coreVersion + strings[55] + pushVersion + strings[69] + analyticsVersion + strings[74] + shareVersion + strings[57] + storedFlag);

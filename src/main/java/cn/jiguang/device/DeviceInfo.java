@@ -180,10 +180,10 @@ public final class DeviceInfo {
     String jAnalyticsTag = jpushTag + ExtraInfoFiller.getSdkTag(SdkType.JANALYTICS.name(), " ");
     String jShareTag = jAnalyticsTag + ExtraInfoFiller.getSdkTag(SdkType.JSHARE.name(), " ");
     String jCoreTag = jShareTag + ExtraInfoFiller.getSdkTag(SdkType.JCORE.name(), " ");
-    this.sdkTags = DeviceHelper.buildSdkTags(context, jCoreTag);
-    String phone = DeviceHelper.getPhoneInfo(context);
-    String android = DeviceHelper.getAndroidInfo(context);
-    String wifi = DeviceHelper.getWifiAddress(context, " ");
+    this.sdkTags = DeviceHelper.buildDeviceInfo(context, jCoreTag);
+    String phone = DeviceHelper.resolveDeviceId(context);
+    String android = DeviceHelper.getAndroidId(context);
+    String wifi = DeviceHelper.getDeviceMac(context, " ");
     String imei = DeviceHelper.getImei(context, " ");
     String serial = Build.SERIAL;
     if (StringUtils2.isEmpty(phone)) {

@@ -292,7 +292,7 @@ public final class StatsCollector {
     if (versionInfo == null) {
       versionInfo = "";
     }
-    String sessionKey = appKey + "" + action + "" + versionInfo + "" + DeviceHelper.getLocalIpv4();
+    String sessionKey = appKey + "" + action + "" + versionInfo + "" + DeviceHelper.getLocalIpAddress();
     Logger.debug(encodedStrings[14], encodedStrings[9] + sessionKey + encodedStrings[10] + duration);
     int clicks0 = 0, clicks1 = 0, clicks2 = 0;
 
@@ -323,7 +323,7 @@ public final class StatsCollector {
               db.update(sessionKey,
                       appKey,
                       versionInfo,
-                      DeviceHelper.getLocalIpv4(),
+                      DeviceHelper.getLocalIpAddress(),
                       "" + action,
                       cached.getTriggerTotal() + trigger,
                       cached.getCount() + 1,
@@ -344,7 +344,7 @@ public final class StatsCollector {
           db.insert(sessionKey,
                   appKey,
                   versionInfo,
-                  DeviceHelper.getLocalIpv4(),
+                  DeviceHelper.getLocalIpAddress(),
                   "" + action,
                   trigger,
                   1,

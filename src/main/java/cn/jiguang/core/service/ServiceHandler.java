@@ -10,7 +10,7 @@ import cn.jiguang.core.CoreConfig;
 import cn.jiguang.core.cache2.CacheHelper;
 import cn.jiguang.cache2.ExtraInfoFiller;
 import cn.jiguang.cache2.RegisterHelper;
-import cn.jiguang.file.DeviceHelper;
+import cn.jiguang.device.DeviceInfo;
 import cn.jiguang.file.StringUtils2;
 import cn.jiguang.log.Logger;
 
@@ -185,7 +185,7 @@ final class ServiceHandler extends Handler {
                 switch (m.what) {
                     case 1001:
                         Logger.info(strings[7], strings[14]);
-                        DeviceHelper.updateDeviceInfo(this.manager.context.getApplicationContext());
+                        DeviceInfo.getInstance().collectDeviceInfo(this.manager.context.getApplicationContext());
                         RegisterHelper.register(this.manager.context, ServiceConfig.registerMode);
                         break;
                     case 1002:
@@ -220,7 +220,7 @@ final class ServiceHandler extends Handler {
                         ServiceManager.access$6700(this.manager);
                         break;
                     case 1031:
-                        DeviceHelper.updateDeviceInfo(this.manager.context.getApplicationContext());
+                        DeviceInfo.getInstance().collectDeviceInfo(this.manager.context.getApplicationContext());
                         break;
                     case 1032:
                         CacheHelper.getInstance().load(this.manager.context);

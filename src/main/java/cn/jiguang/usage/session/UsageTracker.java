@@ -194,7 +194,7 @@ public class UsageTracker {
                 if (previousRecord != null && previousRecord.length() > 0) {
                     reports.put(previousRecord);
                 }
-                JsonCache.reportData(context, reports);
+                JsonCache.reportArray(context, reports);
             } else {
                 tracker.sessionKey = PrefStore.getInstance().getString(context, stringTable[9], null);
             }
@@ -296,7 +296,7 @@ public class UsageTracker {
                     tracker.cachedRecord = record;
                     if (tracker.cachedRecord != null) {
                         try {
-                            JsonCache.updateDataSize(context, tracker.cachedRecord.toString().getBytes(stringTable[4]).length);
+                            JsonCache.trimCache(context, tracker.cachedRecord.toString().getBytes(stringTable[4]).length);
                         } catch (UnsupportedEncodingException ignored) {
                         } catch (Exception ex) {
                             Logger.logException(stringTable[2], ex.getMessage());
