@@ -14,6 +14,8 @@ import com.yn.yjt.R;
 import com.yn.yjt.core.AppAction;
 import com.yn.yjt.core.AppActionImpl;
 
+import cn.jpush.android.api.JPushInterface;
+
 /**
  * 应用入口：全局的请求队列、图片加载和AppAction
  */
@@ -58,6 +60,7 @@ public class MyApplication extends Application {
         appAction = new AppActionImpl(this);
         api = WXAPIFactory.createWXAPI(this, WX_APP_ID);
         api.registerApp(WX_APP_ID);
+        JPushInterface.init(this);
     }
 
     /** 把url的 scheme://host:port 换成服务器设置 */
