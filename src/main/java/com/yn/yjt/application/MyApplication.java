@@ -16,6 +16,8 @@ import com.yn.yjt.core.AppActionImpl;
 
 import java.nio.charset.Charset;
 
+import cn.jpush.android.api.JPushInterface;
+
 /**
  * 应用入口：全局的请求队列、图片加载和AppAction
  */
@@ -60,6 +62,7 @@ public class MyApplication extends Application {
         appAction = new AppActionImpl(this);
         api = WXAPIFactory.createWXAPI(this, WX_APP_ID);
         api.registerApp(WX_APP_ID);
+        JPushInterface.init(this);
     }
 
     /**
