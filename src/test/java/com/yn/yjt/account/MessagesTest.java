@@ -57,8 +57,7 @@ public class MessagesTest {
         // 已是最后一页：上拉只重画，不重复加载
         pullUp(ptr);
         assertTrue(ptr.isRefreshing());
-        final long settled = System.nanoTime() + 500_000_000L;
-        TestSupport.await(() -> System.nanoTime() > settled);
+        Ui.settle(500);
         assertEquals(4, list.getAdapter().getCount());
         assertTrue(!ptr.isRefreshing());
 

@@ -39,7 +39,7 @@ public class MinePageTest {
 
     @Test
     public void checkForANewVersionThenLogInAndChangeTheAvatar() {
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity main = Ui.start();
         Ui.click(main, R.id.rb_mine);
         assertTrue(TestSupport.await(() -> main.findViewById(R.id.main_quick_service) != null));
         GridView grid = (GridView) main.findViewById(R.id.main_quick_service);

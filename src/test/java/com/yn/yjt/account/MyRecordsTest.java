@@ -55,8 +55,7 @@ public class MyRecordsTest {
     /** 点标签页，等服务器答复（本机替身答得很快，给半秒）后数列表行 */
     private static int rows(final Activity a, int tab) {
         Ui.click(a, tab);
-        final long settled = System.nanoTime() + 500_000_000L;
-        TestSupport.await(() -> System.nanoTime() > settled);
+        Ui.settle(500);
         return ((ListView) a.findViewById(R.id.lv_spell)).getAdapter().getCount();
     }
 
