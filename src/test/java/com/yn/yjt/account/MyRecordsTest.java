@@ -78,6 +78,14 @@ public class MyRecordsTest {
         MySpellGroupActivity spell = Robolectric.buildActivity(MySpellGroupActivity.class).setup().get();
         assertEquals(1, rows(spell, R.id.rb_announce));
         assertEquals(1, rows(spell, R.id.rb_spell));
+        // 取货：出示收货二维码，确认后列表重新加载
+        View group = ((ListView) spell.findViewById(R.id.lv_spell)).getAdapter().getView(0, null, null);
+        android.widget.Button pickup = (android.widget.Button) group.findViewById(R.id.btn_order);
+        assertEquals("取货", pickup.getText().toString());
+        pickup.performClick();
+        Ui.confirm();
+        Ui.settle(500);
+        assertEquals(1, ((ListView) spell.findViewById(R.id.lv_spell)).getAdapter().getCount());
         assertEquals(0, rows(spell, R.id.rb_spell_no));
     }
 }
