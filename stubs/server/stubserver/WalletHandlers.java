@@ -136,7 +136,8 @@ final class WalletHandlers {
             if (p.get("password").isEmpty() || p.get("newPassword1").isEmpty()) {
                 return error("请输入支付密码");
             }
-            return p.get("newPassword1").equals(p.get("newPassword2")) ? done(null) : error("两次输入的新密码不一致");
+            // 密码是 RSA 随机填充的密文，私钥只是占位：两次输入比不了，只查都输了
+            return p.get("newPassword2").isEmpty() ? error("请再次输入新密码") : done(null);
         });
         o2o("resetPassword", p -> {
             JSONObject w = wallet(p.get("userId"));
@@ -147,8 +148,9 @@ final class WalletHandlers {
             if (!s().checkSmsCode(p.get("phone"), p.get("sMSCode"))) {
                 return error("短信验证码不正确");
             }
-            if (p.get("password").isEmpty() || !p.get("password").equals(p.get("password1"))) {
-                return error("两次输入的密码不一致");
+            // 同上：密文比不了，只查两次都输了
+            if (p.get("password").isEmpty() || p.get("password1").isEmpty()) {
+                return error("请输入新支付密码");
             }
             return done(null);
         });
@@ -259,9 +261,13 @@ final class WalletHandlers {
             if (amount <= 0 || amount > w.getDoubleValue("creditTotal") - w.getDoubleValue("creditUsed")) {
                 return fail("可用额度不足");
             }
+            // 借款不动余额；超过短信额度才要验证码（LoanDoApplyActivity 只在那时发 sMSCode）
             String bad = checkPay(w, 0, p.get("password"), p.get("sMSCode"));
-            if (bad != null || !s().checkSmsCode(w.getString("Phone"), p.get("sMSCode"))) {
-                return fail(bad != null ? bad : "短信验证码不正确");
+            if (bad == null && amount > w.getDoubleValue("BLN_LIMIT_SMS") && !s().checkSmsCode(w.getString("Phone"), p.get("sMSCode"))) {
+                bad = "短信验证码不正确";
+            }
+            if (bad != null) {
+                return fail(bad);
             }
             w.put("creditUsed", State.money(w.getDoubleValue("creditUsed") + amount));
             String id = "L" + s().newId();
