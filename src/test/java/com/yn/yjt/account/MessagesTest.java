@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,8 +18,8 @@ import com.yn.yjt.core.ActionCallbackListener;
 import com.yn.yjt.model.MessageInfo;
 import com.yn.yjt.ui.LoginActivity;
 import com.yn.yjt.ui.MessageCenterActivity;
-import com.yn.yjt.ui.WdddActivity;
-import com.yn.yjt.ui.YfqActivity;
+import com.yn.yjt.ui.GoodsActivity;
+import com.yn.yjt.ui.WebActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,10 +62,16 @@ public class MessagesTest {
         assertEquals(4, list.getAdapter().getCount());
         assertTrue(!ptr.isRefreshing());
 
+        // 类型10：按订单号打开网页；类型8：打开商品
         list.performItemClick(first, 1, 1);
-        assertEquals(WdddActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Intent web = shadowOf(a).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(5, web.getIntExtra("direction", 0));
+        assertEquals("SO0001", web.getStringExtra("orderNo"));
         list.performItemClick(null, 2, 2);
-        assertEquals(YfqActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Intent goods = shadowOf(a).getNextStartedActivity();
+        assertEquals(GoodsActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("1", goods.getStringExtra("goodsId"));
 
         Ui.click(a, R.id.ll_right);
         Ui.confirm();
