@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.yn.yjt.R;
 import com.yn.yjt.TestSupport;
@@ -34,20 +33,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.RuntimeEnvironment;
 
 /** 授信额度（白条）、已出/未出账单、借款账单；借款；还一笔账单 */
 @RunWith(RobolectricTestRunner.class)
 public class CreditLoanTest extends WalletTestBase {
-
-    /** 钱包首页“+”菜单里的一项 */
-    private static Intent menu(PurseIndexActivity home, int item) {
-        click(home, R.id.iv_right);
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(pop.isShowing());
-        assertTrue(pop.getContentView().findViewById(item).performClick());
-        return next(home);
-    }
 
     private static ListView list(View root) {
         return ((PullToRefreshListView) root.findViewById(R.id.lv_bill)).getRefreshableView();

@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.yn.yjt.R;
 
 import com.yn.yjt.TestSupport;
 import com.yn.yjt.api.ApiCache;
 import com.yn.yjt.application.MyApplication;
 import com.yn.yjt.core.ActionCallbackListener;
+import com.yn.yjt.ui.mywallet.PurseIndexActivity;
 import com.yn.yjt.util.ACache;
 
 import org.junit.Before;
@@ -77,6 +81,15 @@ public abstract class WalletTestBase {
         View v = a.findViewById(id);
         assertTrue(v.performClick());
         TestSupport.await(() -> true);
+    }
+
+    /** 钱包首页“+”菜单里点一项，返回它要开的页面 */
+    protected static Intent menu(PurseIndexActivity home, int item) {
+        click(home, R.id.iv_right);
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        assertTrue(pop.getContentView().findViewById(item).performClick());
+        return next(home);
     }
 
     /** activity 接着要开的页面（没有则 null） */
