@@ -12,6 +12,8 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.yn.yjt.application.MyApplication;
+
 import java.io.File;
 
 @SuppressLint("NewApi")
@@ -63,7 +65,7 @@ public class DownloadService extends Service {
 		dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
 		if (url != null) {
 			DownloadManager.Request request = new DownloadManager.Request(
-					Uri.parse(url));
+					Uri.parse(MyApplication.toServer(url)));
 			request.setMimeType("application/vnd.android.package-archive");
 			request.setDestinationInExternalPublicDir(
 					Environment.DIRECTORY_DOWNLOADS,
