@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -94,6 +95,8 @@ public class CartTest {
     @Test
     public void cartTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // 首页分类加载完再切到购物车
+        assertTrue(Shop.await(() -> ((ViewPager) main.findViewById(R.id.viewpager)).getAdapter() != null));
         main.findViewById(R.id.rb_cart).performClick();
         assertTrue(Shop.await(() -> main.findViewById(R.id.lv_cart_list) != null
                 && ((ListView) main.findViewById(R.id.lv_cart_list)).getChildCount() == 2));

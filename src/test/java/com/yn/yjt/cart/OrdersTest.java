@@ -133,8 +133,10 @@ public class OrdersTest {
         pay.put("pay_type", "8");
         Shop.<Map<String, Object>>call(l -> Shop.app().savePay(pay, l));
 
+        // 先查好条数：同一请求标记的请求会取消页面上还没回来的那个
+        int n = Shop.orders(userId, "0").size();
         WdddActivity a = myOrders(null);
-        ListView rows = list(a, Shop.orders(userId, "0").size());
+        ListView rows = list(a, n);
         assertEquals(orderId, ((OrderListBean) rows.getItemAtPosition(0)).getOrder_id());
         rows.getChildAt(0).findViewById(R.id.tv_qxdd).performClick();
         Intent toCancel = shadowOf(a).getNextStartedActivity();
