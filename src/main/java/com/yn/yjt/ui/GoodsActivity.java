@@ -597,6 +597,8 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener 
                 UserBaseInfoModel userInfo = (UserBaseInfoModel) mCache.getAsObject("user_base_info");
                 if (userInfo != null) {
                     userId = ApiCache.getBaseUserInfo(mCache).getUser_id();
+                    userType = ApiCache.getBaseUserInfo(mCache).getType();
+                    discount = Double.parseDouble(ApiCache.getBaseUserInfo(mCache).getDiscount());
                 }
                 getCartList(userId);
                 break;
