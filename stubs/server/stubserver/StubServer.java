@@ -83,13 +83,13 @@ public final class StubServer {
         }
     }
 
-    /** 占端口；别的进程（另一组测试）正占着时等它放手，最多约 60 秒 */
+    /** 占端口；别的进程（另一组测试）正占着时等它放手，最多约 3 分钟 */
     private static HttpServer bind() throws IOException {
         for (int i = 0; ; i++) {
             try {
                 return HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 16);
             } catch (java.net.BindException e) {
-                if (i >= 300) {
+                if (i >= 900) {
                     throw e;
                 }
                 try {
@@ -111,6 +111,18 @@ public final class StubServer {
     public static String lastSmsCode(String phone) {
         synchronized (State.LOCK) {
             return state == null ? null : state.smsCodes.get(phone);
+        }
+    }
+
+    /** 代替商家扫提货二维码（应用里没有商家端）：待提货的订单转为已完成；测试用 */
+    public static boolean pickUp(String orderId) {
+        synchronized (State.LOCK) {
+            JSONObject o = state.find("orders", "order_id", orderId);
+            if (o == null || o.getIntValue("status") != 0) {
+                return false;
+            }
+            o.put("status", 2);
+            return true;
         }
     }
 

@@ -42,6 +42,20 @@ final class Ui {
         a.findViewById(id).performClick();
     }
 
+    /** 处理主线程消息约 ms 毫秒（等本机替身服务器的答复都到） */
+    static void settle(long ms) {
+        final long until = System.nanoTime() + ms * 1_000_000L;
+        TestSupport.await(() -> System.nanoTime() > until);
+    }
+
+    /** 从启动页开始：首页的数据到了再去别的标签页 */
+    static com.yn.yjt.ui.MainActivity start() {
+        com.yn.yjt.ui.MainActivity main = org.robolectric.Robolectric.buildActivity(com.yn.yjt.ui.MainActivity.class)
+                .setup().get();
+        settle(1000);
+        return main;
+    }
+
     /** 点最近一个对话框的“确定” */
     static void confirm() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -78,13 +92,19 @@ final class Ui {
         void run(ActionCallbackListener l);
     }
 
+    /** 像登录页那样登录（密码 123456）并记下登录状态 */
+    @SuppressWarnings("unchecked")
+    static void login(final AppAction app, final String phone) {
+        assertTrue(call(l -> app.login(phone, "123456", l)));
+        com.yn.yjt.api.ApiCache.setLoginStatus(com.yn.yjt.util.ACache.get(org.robolectric.RuntimeEnvironment.getApplication()), true);
+    }
+
     /** 注册一个新用户（type 0 个人 / 1 企业，密码 123456）并登录，像登录页那样记下登录状态 */
     @SuppressWarnings("unchecked")
     static void newUser(final AppAction app, final String phone, final int type) {
         assertTrue(call(l -> app.getMessageVeifyCode(phone, l)));
         assertTrue(call(l -> app.register(type, phone, "123456", l)));
-        assertTrue(call(l -> app.login(phone, "123456", l)));
-        com.yn.yjt.api.ApiCache.setLoginStatus(com.yn.yjt.util.ACache.get(org.robolectric.RuntimeEnvironment.getApplication()), true);
+        login(app, phone);
     }
 
     /**
@@ -109,7 +129,7 @@ final class Ui {
         shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, null);
     }
 
-    private static void writePicture(File file) {
+    static void writePicture(File file) {
         try {
             file.getParentFile().mkdirs();
             FileOutputStream out = new FileOutputStream(file);
