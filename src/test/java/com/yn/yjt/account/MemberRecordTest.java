@@ -138,5 +138,9 @@ public class MemberRecordTest {
         Ui.awaitToast("提交成功");
         assertTrue(a.isFinishing());
         assertEquals(1, members(a));
+        // 交上去的资料里政治面貌是“党员”
+        java.util.Map<String, String> sent = org.robolectric.util.ReflectionHelpers.getField(a, "map");
+        assertEquals("党员", sent.get("politicsStatus"));
+        assertEquals("男", sent.get("sex"));
     }
 }
