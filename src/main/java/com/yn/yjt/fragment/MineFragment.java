@@ -61,6 +61,7 @@ import com.yn.yjt.ui.RegisterActivity;
 import com.yn.yjt.ui.WdddActivity;
 import com.yn.yjt.ui.YfqActivity;
 import com.yn.yjt.ui.mywallet.DisplayWebActivity;
+import com.yn.yjt.ui.mywallet.PurseIndexActivity;
 import com.yn.yjt.util.CommonUtils;
 import com.yn.yjt.util.FileUtils;
 import com.yn.yjt.util.ImageItem;
@@ -499,6 +500,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 "拼团",
                 "收藏",
                 "会员中心",
+                "钱包",
                 "新版本检测"
         };
         int[] IMAGES = new int[]{
@@ -507,6 +509,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 R.mipmap.pintuan,
                 R.mipmap.shouchang,
                 R.mipmap.dengji_icon,
+                R.mipmap.purse_balance,
                 R.mipmap.genxin
         };
 
@@ -523,10 +526,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Positions follow the TITLE order. Only position 5, the version check, is
+                // Positions follow the TITLE order. Only position 6, the version check, is
                 // reachable without login, so adding or reordering items means changing this bound
                 // and the switch below together.
-                if (!ApiCache.isLoginStatus(mCache) && position < 5) {//最后一项不需要登录
+                if (!ApiCache.isLoginStatus(mCache) && position < 6) {//最后一项不需要登录
                     Toast.makeText(context, "请先登录!", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(context, LoginActivity.class);
                     startActivity(intent);
@@ -552,7 +555,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                             Intent intent5 = new Intent(context, MemberActivity.class);
                             startActivity(intent5);
                             break;
-                        case 5://新版本检测
+                        case 5://钱包
+                            startActivity(new Intent(context, PurseIndexActivity.class));
+                            break;
+                        case 6://新版本检测
                             checkVersion();
                             break;
                     }
