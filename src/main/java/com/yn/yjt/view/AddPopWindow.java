@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.yn.yjt.R;
+import com.yn.yjt.ui.ShjfActivity;
 import com.yn.yjt.ui.mywallet.FeedbackActivity;
 import com.yn.yjt.ui.mywallet.LoanActivity;
 import com.yn.yjt.ui.mywallet.ModifyPayPwdActivityFirst;
@@ -31,6 +32,7 @@ public class AddPopWindow extends PopupWindow implements View.OnClickListener {
 		content.findViewById(R.id.tv_pop_white_bar).setOnClickListener(this);
 		content.findViewById(R.id.tv_pop_loan).setOnClickListener(this);
 		content.findViewById(R.id.tv_pop_red_packets).setOnClickListener(this);
+		content.findViewById(R.id.tv_pop_life).setOnClickListener(this);
 		content.findViewById(R.id.tv_pop_feedback).setOnClickListener(this);
 		setContentView(content);
 		setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -69,6 +71,9 @@ public class AddPopWindow extends PopupWindow implements View.OnClickListener {
 			break;
 		case R.id.tv_pop_red_packets:
 			target = RedPacketsActivity.class;
+			break;
+		case R.id.tv_pop_life:
+			target = ShjfActivity.class;
 			break;
 		case R.id.tv_pop_feedback:
 			target = FeedbackActivity.class;

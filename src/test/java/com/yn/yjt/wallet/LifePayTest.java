@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.yn.yjt.R;
 import com.yn.yjt.TestSupport;
+import com.yn.yjt.ui.ShjfActivity;
 import com.yn.yjt.ui.mywallet.MobileFeeActivity;
 import com.yn.yjt.ui.mywallet.OrderDetailActivity;
+import com.yn.yjt.ui.mywallet.PurseIndexActivity;
 import com.yn.yjt.ui.mywallet.ServicePayActivity;
 import com.yn.yjt.ui.mywallet.WireChargeActivity;
 import com.yn.yjt.ui.mywallet.WireChargeDetailActivity;
@@ -25,9 +28,11 @@ public class LifePayTest extends WalletTestBase {
     @Test
     public void phoneTopUpIsOrderedButNotPaid() {
         login("13800000002");
-        Intent intent = new Intent(app, MobileFeeActivity.class);
-        intent.putExtra("proId", "1611092013350006");
-        MobileFeeActivity fee = start(MobileFeeActivity.class, intent);
+        PurseIndexActivity home = start(PurseIndexActivity.class);
+        ShjfActivity life = start(ShjfActivity.class, menu(home, R.id.tv_pop_life));
+        GridView tiles = (GridView) life.findViewById(R.id.main_service_gridview);
+        tiles.performItemClick(null, 0, 0);
+        MobileFeeActivity fee = start(MobileFeeActivity.class, next(life));
         ((EditText) fee.findViewById(R.id.et_phone)).setText("13800000002");
         click(fee, R.id.bt_next);
         awaitToast("请选择充值金额");
@@ -56,9 +61,11 @@ public class LifePayTest extends WalletTestBase {
     @Test
     public void electricityArrearsAreFoundAndOrderedButNotPaid() {
         login("13800000001");
-        Intent intent = new Intent(app, WireChargeActivity.class);
-        intent.putExtra("proId", "1606151632121648");
-        WireChargeActivity query = start(WireChargeActivity.class, intent);
+        PurseIndexActivity home = start(PurseIndexActivity.class);
+        ShjfActivity life = start(ShjfActivity.class, menu(home, R.id.tv_pop_life));
+        GridView tiles = (GridView) life.findViewById(R.id.main_service_gridview);
+        tiles.performItemClick(null, 2, 2);
+        WireChargeActivity query = start(WireChargeActivity.class, next(life));
         click(query, R.id.bt_next);
         awaitToast("请输入客户编号");
         ((EditText) query.findViewById(R.id.et_num)).setText("0530001");
