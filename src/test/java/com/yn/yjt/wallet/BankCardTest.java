@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -65,9 +64,9 @@ public class BankCardTest extends WalletTestBase {
         awaitToast("绑定成功");
         assertTrue(TestSupport.await(() -> lv.getAdapter().getCount() == before + 1));
 
-        // 解绑第一张（不是最后画出的那张）
-        View row = lv.getAdapter().getView(0, null, lv);
-        row.findViewById(R.id.del_card).performClick();
+        // 解绑第一张（列表最后画出的是新卡）
+        assertTrue(TestSupport.await(() -> lv.getChildCount() == before + 1));
+        lv.getChildAt(0).findViewById(R.id.del_card).performClick();
         ShadowActivity.IntentForResult unbind = shadowOf(cards).getNextStartedActivityForResult();
         assertEquals("5", unbind.intent.getStringExtra("type"));
         verifyResult(cards, unbind, password(unbind.intent));
