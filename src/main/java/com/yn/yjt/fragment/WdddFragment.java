@@ -254,6 +254,7 @@ public class WdddFragment extends BaseFragment {
 			Intent intent = new Intent(getContext(), WebActivity.class);
 			intent.putExtra("title", title);
 			intent.putExtra("order_id", order_id);
+			intent.putExtra("orderNo", oListBean.getOrder_no());
 			intent.putExtra("order_type", type);
 			intent.putExtra("orderAmount", oListBean.getOrderAmount());
 			intent.putExtra("sellerId", oListBean.getSeller_id());

@@ -205,6 +205,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
 				public void onSuccess(Boolean data) {
 					Toast.makeText(context, "订单删除成功,欢迎下次购买。", Toast.LENGTH_SHORT).show();
 					tvDelete.setEnabled(true);
+					refreshOrderList();
 					WebActivity.this.finish();
 				}
 
@@ -241,6 +242,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
 			Intent toOrder = new Intent(context, OrderPayActivity.class);
 			toOrder.putExtra("orderAmount", orderAmount);
 			toOrder.putExtra("orderId", order_id);
+			toOrder.putExtra("orderNo", this.getIntent().getStringExtra("orderNo"));
 			toOrder.putExtra("sellerId", sellerId);
 			context.startActivity(toOrder);
 			break;
@@ -248,6 +250,10 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
 		default:
 			break;
 		}
+	}
+
+	/** 订单改动成功后通知我的订单刷新 */
+	private void refreshOrderList() {
 		Intent intent = new Intent();
 		intent.setAction("broadcast_filter");
 		intent.putExtra("broadcast_intent", "refresh_order");
@@ -264,6 +270,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
 				public void onSuccess(Boolean data) {
 					Toast.makeText(context, "取消订单成功", Toast.LENGTH_SHORT).show();
 					tvCancel.setEnabled(true);
+					refreshOrderList();
 					WebActivity.this.finish();
 				}
 
