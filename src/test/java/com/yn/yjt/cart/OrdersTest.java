@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -86,6 +88,15 @@ public class OrdersTest {
         assertEquals(WebActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(unpaid, detail.getStringExtra("order_id"));
         assertEquals("1", detail.getStringExtra("order_type"));
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, detail).setup().get();
+        WebView page = (WebView) web.findViewById(R.id.webView1);
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("order_id=" + unpaid));
+        assertEquals(View.VISIBLE, web.findViewById(R.id.tv_order_dopay).getVisibility());
+        // 详情页去付款：付款页拿到订单号
+        web.findViewById(R.id.tv_order_dopay).performClick();
+        Intent toPay = shadowOf(web).getNextStartedActivity();
+        assertEquals(OrderPayActivity.class.getName(), toPay.getComponent().getClassName());
+        assertEquals(Shop.order(userId, "1", unpaid).getOrder_no(), toPay.getStringExtra("orderNo"));
     }
 
     @Test
@@ -150,5 +161,30 @@ public class OrdersTest {
         OrderListBean cancelled = Shop.order(userId, "3", orderId);
         assertEquals("2", cancelled.getPay_status()); // 已退款
         assertNull(Shop.order(userId, "0", orderId));
+    }
+
+    @Test
+    public void deleteFinishedOrder() {
+        TestSupport.startServer();
+        String userId = Shop.newUser();
+        String kept = String.valueOf(Shop.order(userId, "0", "1", "2", "201", 1).get("order_id"));
+        String gone = String.valueOf(Shop.order(userId, "0", "2", "3", "301", 1).get("order_id"));
+        assertTrue(StubServer.pickUp(kept));
+        assertTrue(StubServer.pickUp(gone));
+
+        WdddActivity a = myOrders("ywcFlag");
+        ListView rows = list(a, 2);
+        assertEquals(gone, ((OrderListBean) rows.getItemAtPosition(0)).getOrder_id());
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals("2", detail.getStringExtra("order_type"));
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, detail).setup().get();
+        web.findViewById(R.id.tv_order_delete).performClick();
+        assertTrue(Shop.await(() -> "订单删除成功,欢迎下次购买。".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(web.isFinishing());
+        // 我的订单收到刷新，仍显示余下的已完成订单
+        assertTrue(Shop.await(() -> rows.getCount() == 1 && rows.getChildCount() == 1));
+        assertEquals(kept, ((OrderListBean) rows.getItemAtPosition(0)).getOrder_id());
+        assertEquals(1, Shop.orders(userId, "2").size());
     }
 }
