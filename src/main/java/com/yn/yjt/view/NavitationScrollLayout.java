@@ -38,8 +38,9 @@ public class NavitationScrollLayout extends HorizontalScrollView {
 		container.setOrientation(LinearLayout.VERTICAL);
 		titleLayout = new LinearLayout(context);
 		titleLayout.setOrientation(LinearLayout.HORIZONTAL);
-		container.addView(titleLayout);
-		addView(container);
+		container.addView(titleLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT));
+		addView(container, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 	}
 
 	/**
