@@ -43,7 +43,8 @@ public class MinePageTest {
         Ui.click(main, R.id.rb_mine);
         assertTrue(TestSupport.await(() -> main.findViewById(R.id.main_quick_service) != null));
         GridView grid = (GridView) main.findViewById(R.id.main_quick_service);
-        grid.performItemClick(null, 5, 5);
+        int check = grid.getAdapter().getCount() - 1;//最后一项：新版本检测
+        grid.performItemClick(null, check, check);
         Ui.awaitToast("当前版本已是最新版本!");
 
         // 先打开“我的”页，再登录
