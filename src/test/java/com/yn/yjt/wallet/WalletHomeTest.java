@@ -1,12 +1,16 @@
 package com.yn.yjt.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.GridView;
 
 import com.yn.yjt.R;
 import com.yn.yjt.TestSupport;
+import com.yn.yjt.fragment.MineFragment;
+import com.yn.yjt.model.PictureModel;
+import com.yn.yjt.ui.MainActivity;
 import com.yn.yjt.ui.mywallet.MyBalanceActivity;
 import com.yn.yjt.ui.mywallet.MyBankCardActivity;
 import com.yn.yjt.ui.mywallet.PurseIndexActivity;
@@ -22,7 +26,17 @@ public class WalletHomeTest extends WalletTestBase {
     @Test
     public void homeShowsBalanceAndOpensBalanceAndCards() {
         login("13800000001");
-        PurseIndexActivity home = start(PurseIndexActivity.class);
+        // 我的 → 钱包
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.rb_mine).performClick();
+        assertTrue(TestSupport.await(() -> main.getSupportFragmentManager().findFragmentByTag("fragment") instanceof MineFragment));
+        GridView services = (GridView) main.getSupportFragmentManager().findFragmentByTag("fragment").getView()
+                .findViewById(R.id.main_quick_service);
+        assertEquals("钱包", ((PictureModel<?>) services.getAdapter().getItem(5)).getTitle());
+        services.performItemClick(null, 5, 5);
+        Intent toWallet = next(main);
+        assertEquals(PurseIndexActivity.class.getName(), toWallet.getComponent().getClassName());
+        PurseIndexActivity home = start(PurseIndexActivity.class, toWallet);
         String balance = awaitText(home, R.id.tv_balance, "\\d+\\.\\d{2}");
 
         GridView grid = (GridView) home.findViewById(R.id.main_service_gridview);
