@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.yn.yjt.R;
 import com.yn.yjt.TestSupport;
+import com.yn.yjt.ui.mywallet.CamWebViewActivity;
 import com.yn.yjt.ui.mywallet.DisplayWebActivity;
 import com.yn.yjt.ui.mywallet.FeedbackActivity;
 import com.yn.yjt.ui.mywallet.PurseIndexActivity;
@@ -20,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** 红包、规则说明页（经服务器设置）、意见反馈 */
+/** 红包、规则说明页和民政专题页（经服务器设置）、意见反馈 */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketFeedbackTest extends WalletTestBase {
 
@@ -49,5 +50,14 @@ public class RedPacketFeedbackTest extends WalletTestBase {
         click(feedback, R.id.id_right);
         awaitToast("感谢您的反馈");
         assertTrue(TestSupport.await(feedback::isFinishing));
+    }
+
+    @Test
+    public void civilAffairsTopicPageOpensThroughTheServerSetting() {
+        // 发现页“民政专题”以空 Intent 打开
+        CamWebViewActivity topic = start(CamWebViewActivity.class);
+        WebView web = (WebView) topic.findViewById(R.id.wv_cam);
+        assertTrue(TestSupport.await(() -> shadowOf(web).getLastLoadedUrl() != null));
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(app.getString(R.string.server_url) + "/yjt_webview/topLineList"));
     }
 }
