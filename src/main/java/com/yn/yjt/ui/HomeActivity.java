@@ -85,6 +85,10 @@ public class HomeActivity extends BaseFragment implements View.OnClickListener {
 	}
 
 	private void initView() {
+		// 分类答复到达时已切到别的标签页：回到首页时会重新加载
+		if (!isAdded()) {
+			return;
+		}
 		String mName = mCache.getAsString("dqxz", "");
 		if (!StringUtils.isEmpty(mName)) {
 			tvArea.setText(mName);
