@@ -419,8 +419,8 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onSuccess(List<SlideInfo> data) {
                 // Only five indicator images exist, so a null list or one with more than five
-                // slides is not shown at all.
-                if (data!=null && data.size()<=5){
+                // slides is not shown at all. 答复到达时已离开首页（本页已分离）也不显示，回到首页时重新加载
+                if (data!=null && data.size()<=5 && isAdded()){
                     slideInfo.clear();
                     // The field now points at the received list; the pager adapter and page
                     // listener read the field on every call, so they use this list.
