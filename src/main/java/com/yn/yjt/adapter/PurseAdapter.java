@@ -25,10 +25,18 @@ public class PurseAdapter extends BaseAdapter {
     /** 文字颜色 */
     private int textColor;
 
+    /** 格子的布局 */
+    private int layout;
+
     public PurseAdapter(List<PictureModel<Integer>> pictures, Context context, int textColor) {
+        this(pictures, context, textColor, R.layout.item_purse_picture);
+    }
+
+    PurseAdapter(List<PictureModel<Integer>> pictures, Context context, int textColor, int layout) {
         this.pictures = pictures;
         this.inflater = LayoutInflater.from(context);
         this.textColor = textColor;
+        this.layout = layout;
     }
 
     @Override
@@ -50,7 +58,7 @@ public class PurseAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
         if (convertView == null) {
-            convertView = inflater.inflate(R.layout.item_purse_picture, parent, false);
+            convertView = inflater.inflate(layout, parent, false);
             viewHolder = new ViewHolder();
             viewHolder.image = (ImageView) convertView.findViewById(R.id.iv_item_image);
             viewHolder.title = (TextView) convertView.findViewById(R.id.tv_item_title);

@@ -1,12 +1,6 @@
 package com.yn.yjt.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.yn.yjt.R;
 import com.yn.yjt.model.PictureModel;
@@ -14,59 +8,11 @@ import com.yn.yjt.model.PictureModel;
 import java.util.List;
 
 /**
- * 服务入口九宫格：图标+文字
+ * 服务入口九宫格：图标+文字（同钱包入口，格子小一些）
  */
-public class SerPictureAdapter extends BaseAdapter {
-
-    private List<PictureModel<Integer>> pictures;
-
-    private LayoutInflater inflater;
-
-    /** 文字颜色 */
-    private int textColor;
+public class SerPictureAdapter extends PurseAdapter {
 
     public SerPictureAdapter(List<PictureModel<Integer>> pictures, Context context, int textColor) {
-        this.pictures = pictures;
-        this.inflater = LayoutInflater.from(context);
-        this.textColor = textColor;
-    }
-
-    @Override
-    public int getCount() {
-        return pictures == null ? 0 : pictures.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return pictures.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder viewHolder;
-        if (convertView == null) {
-            convertView = inflater.inflate(R.layout.item_ser_picture, parent, false);
-            viewHolder = new ViewHolder();
-            viewHolder.image = (ImageView) convertView.findViewById(R.id.iv_item_image);
-            viewHolder.title = (TextView) convertView.findViewById(R.id.tv_item_title);
-            convertView.setTag(viewHolder);
-        } else {
-            viewHolder = (ViewHolder) convertView.getTag();
-        }
-        PictureModel<Integer> picture = pictures.get(position);
-        viewHolder.image.setImageResource(picture.getImage());
-        viewHolder.title.setText(picture.getTitle());
-        viewHolder.title.setTextColor(textColor);
-        return convertView;
-    }
-
-    private class ViewHolder {
-        ImageView image;
-        TextView title;
+        super(pictures, context, textColor, R.layout.item_ser_picture);
     }
 }
