@@ -1,73 +1,29 @@
 package com.yn.yjt.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.yn.yjt.R;
 import com.yn.yjt.model.GoodsInfo;
-import com.yn.yjt.volley.VolleyRequest;
 
 import java.util.List;
 
 /**
  * 商品网格（图片、名称、价格）
  */
-public class SjGoodsGridAdapter extends BaseAdapter {
-
-	LayoutInflater inflater;
-	private List<GoodsInfo> list;
-
-	/**
-	 * 只替换列表，调用方自己 notifyDataSetChanged
-	 */
-	public void setDate(List<GoodsInfo> goodsList) {
-		this.list = goodsList;
-	}
+public class SjGoodsGridAdapter extends GoodsGridAdapter<GoodsInfo> {
 
 	public SjGoodsGridAdapter(List<GoodsInfo> data, Context context) {
-		inflater = LayoutInflater.from(context);
-		list = data;
+		super(data, context);
 	}
 
-	public int getCount() {
-		return list == null ? 0 : list.size();
+	String image(GoodsInfo goods) {
+		return goods.getGoods_img();
 	}
 
-	public Object getItem(int arg0) {
-		return list.get(arg0);
+	String name(GoodsInfo goods) {
+		return goods.getGoods_name();
 	}
 
-	public long getItemId(int position) {
-		return position;
-	}
-
-	public View getView(final int position, View contentView, ViewGroup arg2) {
-		ViewHolder holder;
-		if (contentView == null) {
-			holder = new ViewHolder();
-			contentView = inflater.inflate(R.layout.item_goodsgrid_list, null);
-			holder.goodsImg = (ImageView) contentView.findViewById(R.id.goods_icon);
-			holder.goodsName = (TextView) contentView.findViewById(R.id.goods_title);
-			holder.goodsPrice = (TextView) contentView.findViewById(R.id.goods_price);
-			contentView.setTag(holder);
-		} else {
-			holder = (ViewHolder) contentView.getTag();
-		}
-		GoodsInfo goods = list.get(position);
-		VolleyRequest.volleyImageRequest(holder.goodsImg, goods.getGoods_img(), 0, 0);
-		holder.goodsName.setText(goods.getGoods_name());
-		holder.goodsPrice.setText("￥" + goods.getSell_price());
-		return contentView;
-	}
-
-	private class ViewHolder {
-		ImageView goodsImg;
-		TextView goodsName;
-		TextView goodsPrice;
+	String price(GoodsInfo goods) {
+		return goods.getSell_price();
 	}
 }
