@@ -47,13 +47,7 @@ public class ConformDialog {
         new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setMessage(message)
-                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        callback.onConform(null);
-                    }
-                })
+                .setPositiveButton("确定", conform(callback))
                 .setNegativeButton("取消", null)
                 .show();
     }
@@ -68,13 +62,7 @@ public class ConformDialog {
         ((TextView) view.findViewById(R.id.tv_dialog_content)).setText(message);
         new AlertDialog.Builder(context)
                 .setView(view)
-                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        callback.onConform(null);
-                    }
-                })
+                .setPositiveButton("确定", conform(callback))
                 .setNegativeButton("取消", null)
                 .show();
     }
@@ -87,13 +75,7 @@ public class ConformDialog {
         new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setMessage(message)
-                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        callback.onConform(null);
-                    }
-                })
+                .setPositiveButton("确定", conform(callback))
                 .show();
     }
 
@@ -108,13 +90,7 @@ public class ConformDialog {
         new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setView(view)
-                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        callback.onConform(null);
-                    }
-                })
+                .setPositiveButton("确定", conform(callback))
                 .show();
     }
 
@@ -336,6 +312,17 @@ public class ConformDialog {
             }
         });
         dialog.show();
+    }
+
+    /** 确定按钮：关掉对话框再回调 */
+    private static DialogInterface.OnClickListener conform(final DialogCallbackListener<Void> callback) {
+        return new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                callback.onConform(null);
+            }
+        };
     }
 
     private static int toInt(String s) {
