@@ -2,12 +2,11 @@ package com.yn.yjt.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
 
 /**
- * 不滚动的GridView，高度随内容展开（放在ScrollView里用）
+ * 不滚动的GridView，高度随内容展开（放在ScrollView里用），同 MyGridView
  */
-public class MyGridView1 extends GridView {
+public class MyGridView1 extends MyGridView {
 
     public MyGridView1(Context context) {
         super(context);
@@ -19,11 +18,5 @@ public class MyGridView1 extends GridView {
 
     public MyGridView1(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }
