@@ -1,5 +1,8 @@
 package com.yn.yjt;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -17,7 +20,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** 测试的公共帮手：启动替身服务器、等待异步答复、登录 */
+/** 测试的公共帮手：启动替身服务器、等待异步答复、登录、接一次回调 */
 public final class TestSupport {
 
     private TestSupport() {
@@ -72,6 +75,39 @@ public final class TestSupport {
                 Thread.currentThread().interrupt();
                 return cond.getAsBoolean();
             }
+        }
+    }
+
+    /** 一次请求的回调结果 */
+    public static final class Answer<T> implements ActionCallbackListener<T> {
+        T data;
+        String error;
+        boolean done;
+
+        @Override
+        public void onSuccess(T data) {
+            this.data = data;
+            done = true;
+        }
+
+        @Override
+        public void onFailure(int errorEvent, String message) {
+            error = message;
+            done = true;
+        }
+
+        /** 等到回调，须成功；返回数据 */
+        public T get() {
+            assertTrue("没有回调", await(() -> done));
+            assertNull(error, error);
+            return data;
+        }
+
+        /** 等到回调，须失败；返回提示 */
+        public String failure() {
+            assertTrue("没有回调", await(() -> done));
+            assertNotNull("应当失败", error);
+            return error;
         }
     }
 }

@@ -3,14 +3,13 @@ package com.yn.yjt.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.yn.yjt.TestSupport;
+import com.yn.yjt.TestSupport.Answer;
 import com.yn.yjt.api.ApiCache;
 import com.yn.yjt.application.MyApplication;
 import com.yn.yjt.bean.OrderListBean;
-import com.yn.yjt.core.ActionCallbackListener;
 import com.yn.yjt.core.AppAction;
 import com.yn.yjt.model.CardReturn;
 import com.yn.yjt.model.CartSellerInfo;
@@ -40,37 +39,6 @@ public class DataLayerTest {
 
     private AppAction appAction;
     private ACache cache;
-
-    /** 一次回调的结果 */
-    static class Answer<T> implements ActionCallbackListener<T> {
-        boolean done;
-        T data;
-        String failure;
-
-        @Override
-        public void onSuccess(T data) {
-            this.data = data;
-            done = true;
-        }
-
-        @Override
-        public void onFailure(int errorEvent, String message) {
-            failure = message;
-            done = true;
-        }
-
-        T get() {
-            assertTrue("没有回调", TestSupport.await(() -> done));
-            assertEquals(null, failure);
-            return data;
-        }
-
-        String failure() {
-            assertTrue("没有回调", TestSupport.await(() -> done));
-            assertFalse("应当失败", failure == null);
-            return failure;
-        }
-    }
 
     @Before
     public void setUp() {

@@ -1,14 +1,12 @@
 package com.yn.yjt.server;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.yn.yjt.TestSupport;
+import com.yn.yjt.TestSupport.Answer;
 import com.yn.yjt.application.MyApplication;
 import com.yn.yjt.bean.OrderListBean;
-import com.yn.yjt.core.ActionCallbackListener;
 import com.yn.yjt.core.AppAction;
 import com.yn.yjt.model.CartSellerInfo;
 import com.yn.yjt.model.UserBaseInfoModel;
@@ -27,37 +25,6 @@ import stubserver.StubServer;
 /** 注册、登录、加入购物车、提交订单、我的订单：经由应用的 AppActionImpl 对替身服务器走一遍 */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingFlowTest {
-
-    /** 一次请求的回调结果 */
-    private static final class Answer<T> implements ActionCallbackListener<T> {
-        T data;
-        String error;
-        boolean done;
-
-        @Override
-        public void onSuccess(T data) {
-            this.data = data;
-            done = true;
-        }
-
-        @Override
-        public void onFailure(int errorEvent, String message) {
-            error = message;
-            done = true;
-        }
-
-        T get() {
-            assertTrue("no answer", TestSupport.await(() -> done));
-            assertNull(error, error);
-            return data;
-        }
-
-        String failure() {
-            assertTrue("no answer", TestSupport.await(() -> done));
-            assertNotNull("expected a failure", error);
-            return error;
-        }
-    }
 
     @Test
     public void registerLogInAddToCartSubmitOrderAndSeeItInMyOrders() {
