@@ -36,14 +36,17 @@ public class FavouritesTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void listOpenAndRemoveFavourites() {
         final AppAction app = Robolectric.buildActivity(LoginActivity.class).setup().get().appAction;
         Ui.newUser(app, "13700000009", 0);
         final String userId = ApiCache.getBaseUserInfo(ACache.get(RuntimeEnvironment.getApplication())).getUser_id();
         // 商品页里收藏的一件普通商品和一件拼团商品
-        assertTrue(Ui.call(l -> app.favorite("1", userId, "0", "0", l)));
-        assertTrue(Ui.call(l -> app.favorite("3", userId, "32", "3", l)));
+        TestSupport.Answer<String> goodsSaved = new TestSupport.Answer<>();
+        app.favorite("1", userId, "0", "0", goodsSaved);
+        goodsSaved.get();
+        TestSupport.Answer<String> spellSaved = new TestSupport.Answer<>();
+        app.favorite("3", userId, "32", "3", spellSaved);
+        spellSaved.get();
 
         MyCollecActivity a = Robolectric.buildActivity(MyCollecActivity.class).setup().get();
         final GridView grid = (GridView) a.findViewById(R.id.mine_collect_gridview);
@@ -64,20 +67,9 @@ public class FavouritesTest {
         row.findViewById(R.id.iv_cancel).performClick();
         Ui.awaitToast("取消收藏成功");
         assertTrue(TestSupport.await(() -> grid.getAdapter().getCount() == 1));
-        final FavoritePageModel[] left = new FavoritePageModel[1];
-        assertTrue(Ui.call(l -> app.myFavorite(userId, 1, 10, new com.yn.yjt.core.ActionCallbackListener<FavoritePageModel>() {
-            @Override
-            public void onSuccess(FavoritePageModel data) {
-                left[0] = data;
-                l.onSuccess(data);
-            }
-
-            @Override
-            public void onFailure(int errorEvent, String message) {
-                l.onFailure(errorEvent, message);
-            }
-        })));
-        assertEquals(1, left[0].getFavorite().size());
-        assertEquals("3", left[0].getFavorite().get(0).getGoods_id());
+        TestSupport.Answer<FavoritePageModel> left = new TestSupport.Answer<>();
+        app.myFavorite(userId, 1, 10, left);
+        assertEquals(1, left.get().getFavorite().size());
+        assertEquals("3", left.get().getFavorite().get(0).getGoods_id());
     }
 }

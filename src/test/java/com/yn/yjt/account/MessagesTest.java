@@ -14,9 +14,7 @@ import android.widget.TextView;
 import com.yn.yjt.R;
 import com.yn.yjt.TestSupport;
 import com.yn.yjt.component.pulltorefresh.PullToRefreshListView;
-import com.yn.yjt.core.ActionCallbackListener;
 import com.yn.yjt.model.MessageInfo;
-import com.yn.yjt.ui.LoginActivity;
 import com.yn.yjt.ui.MessageCenterActivity;
 import com.yn.yjt.ui.GoodsActivity;
 import com.yn.yjt.ui.WebActivity;
@@ -46,7 +44,7 @@ public class MessagesTest {
 
     @Test
     public void listPageOpenByTypeAndClearMessages() {
-        Ui.login(Robolectric.buildActivity(LoginActivity.class).setup().get().appAction, "13800000001");
+        TestSupport.login("13800000001");
         MessageCenterActivity a = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
         PullToRefreshListView ptr = (PullToRefreshListView) a.findViewById(R.id.lst_message);
         final ListView list = ptr.getRefreshableView();
@@ -77,18 +75,8 @@ public class MessagesTest {
         Ui.confirm();
         Ui.awaitToast("消息清除成功！");
         assertEquals(View.GONE, ptr.getVisibility());
-        final MessageInfo[] left = new MessageInfo[1];
-        a.appAction.getMessageInfo("1001", 1, 20, new ActionCallbackListener<MessageInfo>() {
-            @Override
-            public void onSuccess(MessageInfo data) {
-                left[0] = data;
-            }
-
-            @Override
-            public void onFailure(int errorEvent, String message) {
-            }
-        });
-        assertTrue(TestSupport.await(() -> left[0] != null));
-        assertEquals(0, left[0].getData().size());
+        TestSupport.Answer<MessageInfo> left = new TestSupport.Answer<>();
+        a.appAction.getMessageInfo("1001", 1, 20, left);
+        assertEquals(0, left.get().getData().size());
     }
 }

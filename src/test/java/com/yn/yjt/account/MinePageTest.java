@@ -75,7 +75,7 @@ public class MinePageTest {
         // 服务器记下了头像：重新登录拿到同一个地址
         String icon = ApiCache.getBaseUserInfo(cache).getHead_icon();
         cache.put("user_base_info", new com.yn.yjt.model.UserBaseInfoModel());
-        Ui.login(main.appAction, "13800000002");
+        TestSupport.login("13800000002");
         assertEquals(icon, ApiCache.getBaseUserInfo(cache).getHead_icon());
     }
 }

@@ -37,7 +37,6 @@ public class MyRecordsTest {
     }
 
     /** 下一张只有一件活动商品的单（未付款） */
-    @SuppressWarnings("unchecked")
     private static void order(final AppAction app, String userId, String goodsId, String productId, String activeId,
                               String activeType) {
         final Map<String, String> order = new HashMap<>();
@@ -49,7 +48,9 @@ public class MyRecordsTest {
         order.put("seller_id", "1");
         order.put("discount", "0");
         order.put("type", "1");
-        assertTrue(Ui.call(l -> app.saveOrderInfo(order, l)));
+        TestSupport.Answer<Map<String, Object>> saved = new TestSupport.Answer<>();
+        app.saveOrderInfo(order, saved);
+        saved.get();
     }
 
     /** 点标签页，等服务器答复（本机替身答得很快，给半秒）后数列表行 */

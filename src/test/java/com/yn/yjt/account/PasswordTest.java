@@ -1,7 +1,5 @@
 package com.yn.yjt.account;
 
-import static org.junit.Assert.assertTrue;
-
 import com.yn.yjt.R;
 import com.yn.yjt.TestSupport;
 import com.yn.yjt.core.AppAction;
@@ -60,8 +58,12 @@ public class PasswordTest {
         Ui.type(w, R.id.et_resetpwd, "654321");
         Ui.click(w, R.id.bt_resetPwd);
         Ui.awaitToast("重置成功");
-        assertTrue(!Ui.call(l -> app.login(PHONE, "123456", l)));
-        assertTrue(Ui.call(l -> app.login(PHONE, "654321", l)));
+        TestSupport.Answer<String> oldPwd = new TestSupport.Answer<>();
+        app.login(PHONE, "123456", oldPwd);
+        oldPwd.failure();
+        TestSupport.Answer<String> newPwd = new TestSupport.Answer<>();
+        app.login(PHONE, "654321", newPwd);
+        newPwd.get();
 
         // 设置页 → 修改密码（登录时缓存了 user_name）
         AccountSetActivity set = Robolectric.buildActivity(AccountSetActivity.class).setup().get();
@@ -78,6 +80,8 @@ public class PasswordTest {
         Ui.type(m, R.id.et_confirm_password, "abcdef");
         Ui.click(m, R.id.bt_mod_passwd_ok);
         Ui.awaitToast("密码修改成功!");
-        assertTrue(Ui.call(l -> app.login(PHONE, "abcdef", l)));
+        TestSupport.Answer<String> changed = new TestSupport.Answer<>();
+        app.login(PHONE, "abcdef", changed);
+        changed.get();
     }
 }

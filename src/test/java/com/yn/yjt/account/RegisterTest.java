@@ -62,18 +62,9 @@ public class RegisterTest {
         assertTrue(a.isFinishing());
 
         // 新账号能登录，类型为企业
-        final boolean[] done = new boolean[1];
-        a.appAction.login(PHONE, "abc123", new com.yn.yjt.core.ActionCallbackListener<String>() {
-            @Override
-            public void onSuccess(String data) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailure(int errorEvent, String message) {
-            }
-        });
-        assertTrue(TestSupport.await(() -> done[0]));
+        TestSupport.Answer<String> login = new TestSupport.Answer<>();
+        a.appAction.login(PHONE, "abc123", login);
+        login.get();
         assertEquals(1, ApiCache.getBaseUserInfo(ACache.get(a)).getType());
     }
 }

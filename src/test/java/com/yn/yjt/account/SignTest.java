@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.test.sign_calender.DPCManager;
 import com.yn.yjt.R;
 import com.yn.yjt.TestSupport;
-import com.yn.yjt.core.ActionCallbackListener;
 import com.yn.yjt.core.AppAction;
 import com.yn.yjt.model.SignInfo;
 import com.yn.yjt.model.SignTime;
@@ -41,28 +40,18 @@ public class SignTest {
         Ui.newUser(app, "13700000007", 0);
 
         // 首页“签到”先取签到页数据，再这样打开签到页
-        final SignInfo[] page = new SignInfo[1];
+        TestSupport.Answer<SignInfo> answer = new TestSupport.Answer<>();
         app.signInPage(com.yn.yjt.api.ApiCache.getBaseUserInfo(
-                com.yn.yjt.util.ACache.get(org.robolectric.RuntimeEnvironment.getApplication())).getUser_id(),
-                new ActionCallbackListener<SignInfo>() {
-                    @Override
-                    public void onSuccess(SignInfo data) {
-                        page[0] = data;
-                    }
-
-                    @Override
-                    public void onFailure(int errorEvent, String message) {
-                    }
-                });
-        assertTrue(TestSupport.await(() -> page[0] != null));
+                com.yn.yjt.util.ACache.get(org.robolectric.RuntimeEnvironment.getApplication())).getUser_id(), answer);
+        SignInfo page = answer.get();
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SignActivity.class);
         ArrayList<String> times = new ArrayList<>();
-        for (SignTime t : page[0].getSignTimes()) {
+        for (SignTime t : page.getSignTimes()) {
             times.add(t.getTime());
         }
         intent.putExtra("true", "1");
-        intent.putExtra("point", page[0].getPoint());
-        intent.putExtra("state", page[0].getState());
+        intent.putExtra("point", page.getPoint());
+        intent.putExtra("state", page.getState());
         intent.putStringArrayListExtra("signTimes", times);
 
         SignActivity a = Robolectric.buildActivity(SignActivity.class, intent).setup().get();

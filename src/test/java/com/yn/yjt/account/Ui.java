@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.yn.yjt.R;
 import com.yn.yjt.TestSupport;
-import com.yn.yjt.core.ActionCallbackListener;
 import com.yn.yjt.core.AppAction;
 import com.yn.yjt.util.FileUtils;
 
@@ -68,43 +67,15 @@ final class Ui {
                 TestSupport.await(() -> text.equals(ShadowToast.getTextOfLatestToast())));
     }
 
-    /** 经应用自己的 AppAction 调用，等回调；成功为 true */
-    static boolean call(Call c) {
-        final boolean[] ok = new boolean[2];
-        c.run(new ActionCallbackListener<Object>() {
-            @Override
-            public void onSuccess(Object data) {
-                ok[0] = true;
-                ok[1] = true;
-            }
-
-            @Override
-            public void onFailure(int errorEvent, String message) {
-                ok[1] = true;
-            }
-        });
-        TestSupport.await(() -> ok[1]);
-        return ok[0];
-    }
-
-    interface Call {
-        @SuppressWarnings({"rawtypes"})
-        void run(ActionCallbackListener l);
-    }
-
-    /** 像登录页那样登录（密码 123456）并记下登录状态 */
-    @SuppressWarnings("unchecked")
-    static void login(final AppAction app, final String phone) {
-        assertTrue(call(l -> app.login(phone, "123456", l)));
-        com.yn.yjt.api.ApiCache.setLoginStatus(com.yn.yjt.util.ACache.get(org.robolectric.RuntimeEnvironment.getApplication()), true);
-    }
-
     /** 注册一个新用户（type 0 个人 / 1 企业，密码 123456）并登录，像登录页那样记下登录状态 */
-    @SuppressWarnings("unchecked")
-    static void newUser(final AppAction app, final String phone, final int type) {
-        assertTrue(call(l -> app.getMessageVeifyCode(phone, l)));
-        assertTrue(call(l -> app.register(type, phone, "123456", l)));
-        login(app, phone);
+    static void newUser(AppAction app, String phone, int type) {
+        TestSupport.Answer<String> code = new TestSupport.Answer<>();
+        app.getMessageVeifyCode(phone, code);
+        code.get();
+        TestSupport.Answer<String> registered = new TestSupport.Answer<>();
+        app.register(type, phone, "123456", registered);
+        registered.get();
+        TestSupport.login(phone);
     }
 
     /**

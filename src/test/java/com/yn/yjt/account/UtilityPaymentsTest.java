@@ -29,7 +29,7 @@ public class UtilityPaymentsTest {
 
     @Test
     public void hubOpensPhoneFeeAndElectricityScreens() {
-        Ui.login(Robolectric.buildActivity(com.yn.yjt.ui.LoginActivity.class).setup().get().appAction, "13800000001");
+        TestSupport.login("13800000001");
         ShjfActivity a = Robolectric.buildActivity(ShjfActivity.class).setup().get();
         GridView grid = (GridView) a.findViewById(R.id.main_service_gridview);
         assertEquals(3, grid.getAdapter().getCount());
