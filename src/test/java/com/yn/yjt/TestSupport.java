@@ -58,6 +58,12 @@ public final class TestSupport {
         return ApiCache.getBaseUserInfo(mCache);
     }
 
+    /** 处理主线程消息约 ms 毫秒（让本机替身服务器的答复都到，迟到的也到） */
+    public static void settle(long ms) {
+        final long until = System.nanoTime() + ms * 1_000_000L;
+        await(() -> System.nanoTime() > until);
+    }
+
     /** 反复处理主线程消息，直到条件成立或约 10 秒过去；返回条件 */
     public static boolean await(BooleanSupplier cond) {
         long deadline = System.nanoTime() + 10_000_000_000L;

@@ -56,7 +56,7 @@ public class MessagesTest {
         // 已是最后一页：上拉只重画，不重复加载
         pullUp(ptr);
         assertTrue(ptr.isRefreshing());
-        Ui.settle(500);
+        TestSupport.settle(500);
         assertEquals(4, list.getAdapter().getCount());
         assertTrue(!ptr.isRefreshing());
 

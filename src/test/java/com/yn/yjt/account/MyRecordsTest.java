@@ -56,7 +56,7 @@ public class MyRecordsTest {
     /** 点标签页，等服务器答复（本机替身答得很快，给半秒）后数列表行 */
     private static int rows(final Activity a, int tab) {
         Ui.click(a, tab);
-        Ui.settle(500);
+        TestSupport.settle(500);
         return ((ListView) a.findViewById(R.id.lv_spell)).getAdapter().getCount();
     }
 
@@ -85,7 +85,7 @@ public class MyRecordsTest {
         assertEquals("取货", pickup.getText().toString());
         pickup.performClick();
         Ui.confirm();
-        Ui.settle(500);
+        TestSupport.settle(500);
         assertEquals(1, ((ListView) spell.findViewById(R.id.lv_spell)).getAdapter().getCount());
         assertEquals(0, rows(spell, R.id.rb_spell_no));
     }

@@ -41,17 +41,11 @@ final class Ui {
         a.findViewById(id).performClick();
     }
 
-    /** 处理主线程消息约 ms 毫秒（等本机替身服务器的答复都到） */
-    static void settle(long ms) {
-        final long until = System.nanoTime() + ms * 1_000_000L;
-        TestSupport.await(() -> System.nanoTime() > until);
-    }
-
     /** 从启动页开始：首页的数据到了再去别的标签页 */
     static com.yn.yjt.ui.MainActivity start() {
         com.yn.yjt.ui.MainActivity main = org.robolectric.Robolectric.buildActivity(com.yn.yjt.ui.MainActivity.class)
                 .setup().get();
-        settle(1000);
+        TestSupport.settle(1000);
         return main;
     }
 

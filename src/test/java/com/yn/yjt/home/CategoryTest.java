@@ -53,7 +53,7 @@ public class CategoryTest {
         final GridView list = (GridView) qbsp.findViewById(R.id.main_service_gridview);
         // 化肥：复合肥（销量 30）、滴灌带（8），每件只列一次
         assertTrue(TestSupport.await(() -> list.getAdapter().getCount() == 2));
-        Home.settle();
+        TestSupport.settle(500);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("1", goodsAt(list, 0));
         qbsp.findViewById(R.id.rb_jg).performClick();

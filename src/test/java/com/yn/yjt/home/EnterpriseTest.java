@@ -40,7 +40,7 @@ public class EnterpriseTest {
                 Home.next(main, EnterpriseBuy.class)).setup().get();
         // 企业采购商品：复合肥、滴灌带，各一次
         assertTrue(TestSupport.await(() -> Home.count(buy, R.id.main_service_gridview) == 2));
-        Home.settle();
+        TestSupport.settle(500);
         assertEquals(2, Home.count(buy, R.id.main_service_gridview));
         Home.clickItem(buy, R.id.main_service_gridview, 0);
         Intent goods = Home.next(buy, GoodsActivity.class);

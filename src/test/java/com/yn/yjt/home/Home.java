@@ -47,12 +47,6 @@ final class Home {
         return ((FragmentPagerAdapter) vp.getAdapter()).getItem(position).getView();
     }
 
-    /** 再处理一会儿主线程消息，让迟到的答复也到 */
-    static void settle() {
-        final long end = System.currentTimeMillis() + 500;
-        TestSupport.await(() -> System.currentTimeMillis() > end);
-    }
-
     /** 点列表的第 position 项 */
     static void clickItem(Activity a, int id, int position) {
         clickItem(a.getWindow().getDecorView(), id, position);

@@ -70,7 +70,7 @@ public class PromotionTest {
                 Home.next(main, SpellGroupActivity.class)).setup().get();
         final GridView grid = (GridView) groups.findViewById(R.id.main_service_gridview);
         assertTrue(TestSupport.await(() -> grid.getAdapter().getCount() == 2));
-        Home.settle();
+        TestSupport.settle(500);
         assertEquals(2, grid.getAdapter().getCount());
         groups.findViewById(R.id.rb_jg).performClick();
         assertTrue(TestSupport.await(() -> grid.getAdapter().getCount() == 2
