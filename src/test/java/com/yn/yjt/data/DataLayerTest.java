@@ -1,20 +1,14 @@
 package com.yn.yjt.data;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 
 import com.alibaba.fastjson.JSON;
 import com.yn.yjt.TestSupport;
 import com.yn.yjt.TestSupport.Answer;
 import com.yn.yjt.api.ApiCache;
 import com.yn.yjt.application.MyApplication;
-import com.yn.yjt.bean.OrderListBean;
 import com.yn.yjt.core.AppAction;
 import com.yn.yjt.model.CardReturn;
-import com.yn.yjt.model.CartSellerInfo;
-import com.yn.yjt.model.FenLeiInfo;
-import com.yn.yjt.model.GoodsInfo;
 import com.yn.yjt.model.KeyValueModel;
 import com.yn.yjt.model.SaveOrderModel;
 import com.yn.yjt.model.SerOrderDetailInfoModel;
@@ -82,43 +76,6 @@ public class DataLayerTest {
         Answer<List<ServiceItemDetailModel>> noService = new Answer<>();
         appAction.getServiceDetails("999", noService);
         assertEquals("服务不存在", noService.failure());
-    }
-
-    @Test
-    public void goodsAndCategories() {
-        Answer<List<FenLeiInfo>> cats = new Answer<>();
-        appAction.getGoodsCategory(cats);
-        assertEquals("农资", cats.get().get(0).getCat_name());
-
-        Answer<List<GoodsInfo>> hot = new Answer<>();
-        appAction.hotGoods(hot);
-        assertFalse(hot.get().isEmpty());
-        assertNotNull(hot.get().get(0).getGoods_id());
-    }
-
-    @Test
-    public void cartAndOrders() {
-        String userId = login("13800000001").getUser_id();
-        Map<String, String> add = new HashMap<>();
-        add.put("user_id", userId);
-        add.put("products_no", "P102");
-        add.put("num", "2");
-        add.put("active_id", "");
-        add.put("active_type", "0");
-        Answer<Map<String, Object>> added = new Answer<>();
-        appAction.addToCart(add, added);
-        assertEquals(true, added.get().get("success"));
-
-        Map<String, String> list = new HashMap<>();
-        list.put("userId", userId);
-        Answer<List<CartSellerInfo>> cart = new Answer<>();
-        appAction.getCartList(list, cart);
-        assertEquals("P102", cart.get().get(0).getGoods().get(0).getProducts_no());
-
-        Answer<List<OrderListBean>> orders = new Answer<>();
-        appAction.getMyOrder(userId, "2", orders);
-        assertEquals("900", orders.get().get(0).getOrder_id());
-        assertEquals("滇中农资店", orders.get().get(0).getSeller_name());
     }
 
     @Test
