@@ -29,6 +29,7 @@ import com.yn.yjt.view.dialog.DialogCallbackListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -99,15 +100,7 @@ public class ConformDialog {
      */
     public static void setSingleDialog(Context context, String title, final String[] items,
             final DialogCallbackListener<String> callback) {
-        new AlertDialog.Builder(context)
-                .setTitle(title)
-                .setItems(items, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        callback.onConform(items[which]);
-                    }
-                })
-                .show();
+        setItemsDialog(context, title, items, Arrays.asList(items), callback);
     }
 
     /**
@@ -119,15 +112,7 @@ public class ConformDialog {
         for (int i = 0; i < items.length; i++) {
             labels[i] = items[i].split(",")[0];
         }
-        new AlertDialog.Builder(context)
-                .setTitle(title)
-                .setItems(labels, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        callback.onConform(items[which]);
-                    }
-                })
-                .show();
+        setItemsDialog(context, title, labels, Arrays.asList(items), callback);
     }
 
     /**
@@ -182,15 +167,7 @@ public class ConformDialog {
         for (int i = 0; i < data.size(); i++) {
             names[i] = String.valueOf(data.get(i).get("areaName"));
         }
-        new AlertDialog.Builder(context)
-                .setTitle(title)
-                .setItems(names, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        callback.onConform(data.get(which));
-                    }
-                })
-                .show();
+        setItemsDialog(context, title, names, data, callback);
     }
 
     /**
@@ -203,15 +180,7 @@ public class ConformDialog {
             String accNo = String.valueOf(cards.get(i).getAccNo());
             labels[i] = "银行卡(" + (accNo.length() > 4 ? accNo.substring(accNo.length() - 4) : accNo) + ")";
         }
-        new AlertDialog.Builder(context)
-                .setTitle(title)
-                .setItems(labels, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        callback.onConform(cards.get(which));
-                    }
-                })
-                .show();
+        setItemsDialog(context, title, labels, cards, callback);
     }
 
     /**
@@ -312,6 +281,20 @@ public class ConformDialog {
             }
         });
         dialog.show();
+    }
+
+    /** 列表单选：显示 labels，回调同位置的 values 项 */
+    private static <T> void setItemsDialog(Context context, String title, String[] labels, final List<T> values,
+            final DialogCallbackListener<T> callback) {
+        new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setItems(labels, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.onConform(values.get(which));
+                    }
+                })
+                .show();
     }
 
     /** 确定按钮：关掉对话框再回调 */
