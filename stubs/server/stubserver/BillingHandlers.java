@@ -43,9 +43,7 @@ final class BillingHandlers {
                 appInfo.put("result_code", "FAIL");
                 appInfo.put("return_msg", "支付未完成");
             }
-            JSONObject out = ok();
-            out.put("appInfo", appInfo);
-            return out;
+            return ok("appInfo", appInfo);
         });
         on("/pay/services/yjt_generate_wxpay_req", r -> {
             JSONObject o = s().find("orders", "prepay_id", r.get("prepayId"));

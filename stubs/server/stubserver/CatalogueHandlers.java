@@ -36,9 +36,7 @@ final class CatalogueHandlers {
             for (JSONObject c : s().rows("categories")) {
                 cats.add(cat(c));
             }
-            JSONObject out = ok();
-            out.put("data", cats);
-            return out;
+            return ok("data", cats);
         });
         on("/yjt_user_interface/top_category_page", r -> {
             JSONObject c = s().find("categories", "cat_id", r.get("cat_id"));
@@ -57,11 +55,7 @@ final class CatalogueHandlers {
         on("/yjt_user_interface/second_category_page", r -> paged(ok(), "goods",
                 goodsList(r.get("cat_id"), r.get("seller_id"), r.get("name"), r.getInt("type", 0)),
                 r.getInt("page", 1), r.getInt("pageSize", 10)));
-        on("/yjt_user_interface/seller_search", r -> {
-            JSONObject out = ok();
-            out.put("goods", goodsList("", r.get("seller_id"), r.get("name"), 0));
-            return out;
-        });
+        on("/yjt_user_interface/seller_search", r -> ok("goods", goodsList("", r.get("seller_id"), r.get("name"), 0)));
         on("/yjt_user_interface/seller_home", r -> {
             JSONObject seller = s().find("sellers", "seller_id", r.get("seller_id"));
             if (seller == null) {
@@ -86,28 +80,16 @@ final class CatalogueHandlers {
                     hot.add(g);
                 }
             }
-            JSONObject out = ok();
-            out.put("goods", hot);
-            return out;
+            return ok("goods", hot);
         });
-        on("/yjt_user_interface/shuff_figure", r -> {
-            JSONObject out = ok();
-            out.put("data", s().table("banners"));
-            return out;
-        });
-        on("/common_interface/get_announce_pic", r -> {
-            JSONObject out = ok();
-            out.put("pic", s().db.getJSONArray("announcePics"));
-            return out;
-        });
+        on("/yjt_user_interface/shuff_figure", r -> ok("data", s().table("banners")));
+        on("/common_interface/get_announce_pic", r -> ok("pic", s().db.getJSONArray("announcePics")));
         on("/yjt_user_interface/getGoodsByBarCode", r -> {
             JSONObject g = s().find("goods", "bar_code", r.get("bar_code").trim());
             if (g == null) {
                 return fail("没有找到该商品");
             }
-            JSONObject out = ok();
-            out.put("goods_id", g.getString("goods_id"));
-            return out;
+            return ok("goods_id", g.getString("goods_id"));
         });
         on("/yjt_user_interface/goods_page", r -> goodsPage(r, 0));
         on("/yjt_user_interface/buying_time_goods_page", r -> goodsPage(r, 2));
@@ -129,9 +111,7 @@ final class CatalogueHandlers {
             JSONObject act = activity(r.get("active_id"));
             info.put("sell_price", act != null ? act.getString("price") : p.getString("sell_price"));
             info.put("store_nums", p.getIntValue("store_nums"));
-            JSONObject out = ok();
-            out.put("productInfo", info);
-            return out;
+            return ok("productInfo", info);
         });
         on("/yjt_user_interface/get_topic_list", r -> {
             List<JSONObject> topics = new ArrayList<>();
@@ -164,15 +144,9 @@ final class CatalogueHandlers {
                     list.add(activityItem(a));
                 }
             }
-            JSONObject out = ok();
-            out.put("buying_time_data", list);
-            return out;
+            return ok("buying_time_data", list);
         });
-        on("/yjt_user_interface/get_top_groups", r -> {
-            JSONObject out = ok();
-            out.put("groups_data", groups(0));
-            return out;
-        });
+        on("/yjt_user_interface/get_top_groups", r -> ok("groups_data", groups(0)));
         on("/yjt_user_interface/get_groups_list", r -> paged(ok(), "groups_data", groups(r.getInt("type", 0)),
                 r.getInt("page", 1), r.getInt("pageSize", 10)));
         on("/yjt_user_interface/get_company_buy", r -> {
@@ -204,43 +178,29 @@ final class CatalogueHandlers {
             }
             return out;
         });
-        on("/yjt_user_interface/customer_list", r -> {
-            JSONObject out = ok();
-            out.put("customer", s().table("customer"));
-            return out;
-        });
-        on("/yjt_user_interface/version", r -> {
-            JSONObject out = ok();
-            out.put("version", s().db.getJSONObject("version"));
-            return out;
-        });
+        on("/yjt_user_interface/customer_list", r -> ok("customer", s().table("customer")));
+        on("/yjt_user_interface/version", r -> ok("version", s().db.getJSONObject("version")));
         on("/yjt_user_interface/rec_goods", r -> {
             JSONArray list = new JSONArray();
             for (JSONObject g : goodsList("", "", "", 0)) {
                 g.put("time", String.valueOf(System.currentTimeMillis() / 1000));
                 list.add(g);
             }
-            JSONObject out = ok();
-            out.put("data", list);
-            return out;
+            return ok("data", list);
         });
         on("/yjt_user_interface/rec_topline", r -> {
             JSONArray list = new JSONArray();
             for (JSONObject t : s().rows("topics")) {
                 list.add(topicHead(t));
             }
-            JSONObject out = ok();
-            out.put("data", list);
-            return out;
+            return ok("data", list);
         });
         on("/yjt_user_interface/rec_activity", r -> {
             JSONArray list = new JSONArray();
             for (JSONObject a : s().rows("activities")) {
                 list.add(activityItem(a));
             }
-            JSONObject out = ok();
-            out.put("data", list);
-            return out;
+            return ok("data", list);
         });
         on("/yjt_user_interface/sign_in_page", r -> signInfo(r.get("user_id"), false));
         on("/yjt_user_interface/sign_in", r -> signInfo(r.get("user_id"), true));
@@ -414,9 +374,7 @@ final class CatalogueHandlers {
             info.put("totalCount", act.getIntValue("totalCount"));
             info.put("remindCount", act.getIntValue("remindCount"));
         }
-        JSONObject out = ok();
-        out.put("goodsInfo", info);
-        return out;
+        return ok("goodsInfo", info);
     }
 
     /** 选中的规格（[{id,type,value,name}]）对应的货品 */

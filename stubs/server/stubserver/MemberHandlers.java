@@ -33,9 +33,7 @@ final class MemberHandlers {
             if (u == null) {
                 return fail("请先登录");
             }
-            JSONObject out = ok();
-            out.put("user", UserHandlers.publicUser(u));
-            return out;
+            return ok("user", UserHandlers.publicUser(u));
         });
         on("/yjt_user_interface/save_member", MemberHandlers::saveMember);
         on("/app_user_interface/save_member", MemberHandlers::saveMember);
@@ -48,9 +46,7 @@ final class MemberHandlers {
                 o.put("children", s().where("areas", "pId", a.getString("areaId")));
                 list.add(o);
             }
-            JSONObject out = ok();
-            out.put("childAreas", list);
-            return out;
+            return ok("childAreas", list);
         });
         on("/mobile/interface/get_mem_repr", r -> {
             JSONArray list = new JSONArray();
@@ -61,29 +57,17 @@ final class MemberHandlers {
                     list.add(m);
                 }
             }
-            JSONObject out = ok();
-            out.put("memReprList", list);
-            return out;
+            return ok("memReprList", list);
         });
-        on("/mobile/interface/get_dept_by_areaId", r -> {
-            JSONObject out = ok();
-            out.put("deptInfos", s().where("depts", "areaId", r.get("areaId")));
-            return out;
-        });
+        on("/mobile/interface/get_dept_by_areaId", r -> ok("deptInfos", s().where("depts", "areaId", r.get("areaId"))));
         on("/mobile/interface/get_dept_info", r -> {
             JSONObject m = s().find("members", "memberNo", r.get("memberNo"));
             if (m == null) {
                 return fail("会员不存在");
             }
-            JSONObject out = ok();
-            out.put("deptInfo", s().find("depts", "deptId", m.getString("depId")));
-            return out;
+            return ok("deptInfo", s().find("depts", "deptId", m.getString("depId")));
         });
-        on("/mobile/interface/get_mem_info", r -> {
-            JSONObject out = ok();
-            out.put("baseInfo", s().where("members", "memberNo", r.get("memberNo")));
-            return out;
-        });
+        on("/mobile/interface/get_mem_info", r -> ok("baseInfo", s().where("members", "memberNo", r.get("memberNo"))));
         on("/mobile/interface/get_member_rep_list", r -> paged(ok(), "memberList", members(r.get("memberNo"), ""),
                 r.getInt("page", 1), 1000));
         on("/mobile/interface/get_member_list", r -> paged(ok(), "memberList", members(r.get("memberNo"), r.get("search")),
@@ -98,9 +82,7 @@ final class MemberHandlers {
             path.put("personalPhoto", "upload/" + id + "_" + r.files.get(0));
             path.put("IDCardFront", "upload/" + id + "_" + r.files.get(1));
             path.put("IDCardBack", "upload/" + id + "_" + r.files.get(2));
-            JSONObject out = ok();
-            out.put("path", path);
-            return out;
+            return ok("path", path);
         });
         on("/mobile/interface/commit_demand", r -> {
             if (r.get("detail").trim().isEmpty()) {
@@ -114,11 +96,8 @@ final class MemberHandlers {
             s().table("demands").add(d);
             return ok();
         });
-        on("/mobile/interface/get_recommend_ser", r -> {
-            JSONObject out = ok();
-            out.put("serviceInfo", State.page(services(""), 1, r.getInt("count", 9)));
-            return out;
-        });
+        on("/mobile/interface/get_recommend_ser", r -> ok("serviceInfo",
+                State.page(services(""), 1, r.getInt("count", 9))));
         on("/mobile/interface/get_agent_ser", r -> servicePage(r, "agent", "agentInfo"));
         on("/mobile/interface/get_government_ser", r -> servicePage(r, "government", "governmentInfo"));
         on("/mobile/interface/get_service_details", r -> {
@@ -126,9 +105,7 @@ final class MemberHandlers {
             if (ser == null) {
                 return fail("服务不存在");
             }
-            JSONObject out = ok();
-            out.put("details", ser.getJSONArray("details"));
-            return out;
+            return ok("details", ser.getJSONArray("details"));
         });
         on("/mobile/interface/save_order", r -> newServiceOrder(r, 1, "orderId"));
         on("/mobile/interface/commit_order", r -> newServiceOrder(r, 5, "mfOrderKey"));
@@ -137,18 +114,14 @@ final class MemberHandlers {
             if (o == null) {
                 return fail("订单不存在");
             }
-            JSONObject out = ok();
-            out.put("orderInfo", o);
-            return out;
+            return ok("orderInfo", o);
         });
         on("/mobile/interface/get_undeal_order", r -> {
             JSONObject o = serviceOrder(r);
             if (o == null) {
                 return fail("订单不存在");
             }
-            JSONObject out = ok();
-            out.put("details", o.getJSONArray("details"));
-            return out;
+            return ok("details", o.getJSONArray("details"));
         });
         on("/mobile/interface/get_my_ser", r -> {
             List<JSONObject> mine = new ArrayList<>();
@@ -160,9 +133,7 @@ final class MemberHandlers {
             JSONObject info = paged(new JSONObject(true), "details", mine, r.getInt("page", 1), r.getInt("pageSize", 10));
             info.put("totalAmount", (int) amount);
             info.put("totalNum", mine.size());
-            JSONObject out = ok();
-            out.put("mySerInfo", info);
-            return out;
+            return ok("mySerInfo", info);
         });
         on("/mobile/interface/cancel_order", r -> moveServiceOrder(r, 4, 1, 5));
         on("/mobile/interface/refund_order", r -> moveServiceOrder(r, 7, 6));
@@ -247,9 +218,7 @@ final class MemberHandlers {
                 list.add(ser);
             }
         }
-        JSONObject out = ok();
-        out.put(key, paged(new JSONObject(true), "details", list, r.getInt("page", 1), r.getInt("pageSize", 1000)));
-        return out;
+        return ok(key, paged(new JSONObject(true), "details", list, r.getInt("page", 1), r.getInt("pageSize", 1000)));
     }
 
     /** 下服务订单：order 是 SaveOrderModel / SubmitOrderModel 的 JSON */
@@ -281,9 +250,7 @@ final class MemberHandlers {
         o.put("createTime", State.now());
         o.put("details", details);
         s().table("serviceOrders").add(o);
-        JSONObject out = ok();
-        out.put(idKey, id);
-        return out;
+        return ok(idKey, id);
     }
 
     static JSONObject serviceOrder(Req r) {

@@ -67,9 +67,7 @@ final class OrderHandlers {
                 item.put("active_type", row.getString("active_type"));
                 seller.getJSONArray("goods").add(item);
             }
-            JSONObject out = ok();
-            out.put("data", new ArrayList<>(sellers.values()));
-            return out;
+            return ok("data", new ArrayList<>(sellers.values()));
         });
         on("/yjt_user_interface/del_cart", r -> {
             JSONObject u = s().user(r.get("user_id"));
@@ -104,9 +102,7 @@ final class OrderHandlers {
                     usable.add(coupon(p, u.getString("user_id")));
                 }
             }
-            JSONObject out = ok();
-            out.put("promotions", usable);
-            return out;
+            return ok("promotions", usable);
         });
         on("/yjt_user_interface/face_to_face_submit_order", OrderHandlers::submitOrder);
         on("/yjt_user_interface/get_my_order", r -> {
@@ -122,9 +118,7 @@ final class OrderHandlers {
                 }
             }
             Collections.reverse(list);
-            JSONObject out = ok();
-            out.put("data", list);
-            return out;
+            return ok("data", list);
         });
         on("/common_interface/orderDetail", r -> {
             JSONObject o = s().find("orders", "order_no", r.get("order_no"));
@@ -134,9 +128,7 @@ final class OrderHandlers {
             if (o == null) {
                 return fail("订单不存在");
             }
-            JSONObject out = ok();
-            out.put("data", orderView(o));
-            return out;
+            return ok("data", orderView(o));
         });
         on("/yjt_user_interface/unpay_cancel_order", r -> {
             JSONObject o = s().find("orders", "order_id", r.get("order_id"));
@@ -202,9 +194,7 @@ final class OrderHandlers {
                     list.add(coupon(p, userId));
                 }
             }
-            JSONObject out = ok();
-            out.put("data", list);
-            return out;
+            return ok("data", list);
         });
         on("/yjt_user_interface/favorite", r -> {
             String userId = userId(r.get("user_id"));
@@ -251,9 +241,7 @@ final class OrderHandlers {
             JSONObject view = new JSONObject(true);
             view.putAll(a);
             view.put("address", a.getString("pre_address") + a.getString("address"));
-            JSONObject out = ok();
-            out.put("address", view);
-            return out;
+            return ok("address", view);
         });
         on("/yjt_user_interface/save_shipping_adress", r -> {
             if (s().user(r.get("user_id")) == null || r.get("accept_name").isEmpty() || !r.get("mobile").matches("1\\d{10}")
@@ -266,15 +254,9 @@ final class OrderHandlers {
                 a.put(k, r.get(k));
             }
             s().table("addresses").add(a);
-            JSONObject out = ok();
-            out.put("address_id", a.getString("address_id"));
-            return out;
+            return ok("address_id", a.getString("address_id"));
         });
-        on("/mobile/interface/find_by_parent_area_id", r -> {
-            JSONObject out = ok();
-            out.put("childAreas", s().where("areas", "pId", r.get("pId")));
-            return out;
-        });
+        on("/mobile/interface/find_by_parent_area_id", r -> ok("childAreas", s().where("areas", "pId", r.get("pId"))));
         on("/yjt_user_interface/get_my_message", r -> {
             String userId = userId(r.get("user_id"));
             List<JSONObject> list = s().where("messages", "user_id", String.valueOf(userId));
@@ -422,9 +404,7 @@ final class OrderHandlers {
         order.put("order_id", id);
         order.put("order_no", o.getString("order_no"));
         order.put("orderAmount", o.getString("orderAmount"));
-        JSONObject out = ok();
-        out.put("order", order);
-        return out;
+        return ok("order", order);
     }
 
     /** 订单发给应用的样子（OrderListBean） */
@@ -479,9 +459,7 @@ final class OrderHandlers {
                 list.add(v);
             }
         }
-        JSONObject out = ok();
-        out.put("orders", State.page(list, r.getInt("page", 1), r.getInt("pageSize", 10)));
-        return out;
+        return ok("orders", State.page(list, r.getInt("page", 1), r.getInt("pageSize", 10)));
     }
 
     private static void cancel(JSONObject o) {
@@ -501,9 +479,7 @@ final class OrderHandlers {
                 list.add(coupon(p, userId));
             }
         }
-        JSONObject out = ok();
-        out.put("data", list);
-        return out;
+        return ok("data", list);
     }
 
     /** 一张券（YhqInfo）；receiveState "1" 表示这个用户已领 */

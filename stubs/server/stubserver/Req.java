@@ -14,14 +14,12 @@ import java.util.Map;
 /** 替身服务器收到的一个请求：查询串、表单体和 multipart 文本字段合在一起的参数（文件字段只记文件名） */
 final class Req {
 
-    final String method;
     final String path;
     final Map<String, String> params = new HashMap<>();
     /** multipart 里上传的文件名，按出现顺序 */
     final List<String> files = new ArrayList<>();
 
     Req(HttpExchange ex) throws IOException {
-        method = ex.getRequestMethod();
         path = ex.getRequestURI().getPath();
         parseForm(ex.getRequestURI().getRawQuery());
         byte[] body;

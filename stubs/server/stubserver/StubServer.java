@@ -182,6 +182,13 @@ public final class StubServer {
         return result(true, "成功");
     }
 
+    /** 成功，另带一个字段 key */
+    static JSONObject ok(String key, Object value) {
+        JSONObject out = ok();
+        out.put(key, value);
+        return out;
+    }
+
     /** 失败：{"msg":{"success":false,"msg":text}} */
     static JSONObject fail(String text) {
         return result(false, text);

@@ -26,9 +26,7 @@ final class UserHandlers {
             if (!phone.matches("1\\d{10}")) {
                 return fail("手机号不正确");
             }
-            JSONObject out = ok();
-            out.put("code", s().newSmsCode(phone));
-            return out;
+            return ok("code", s().newSmsCode(phone));
         });
         on("/yjt_user_interface/validate_tel", r -> s().user(r.get("mobile")) != null ? ok() : fail("手机号未注册"));
         on("/common_interface/validate_user_tel", r -> s().user(r.get("tel")) != null ? ok() : fail("手机号未注册"));
@@ -41,9 +39,7 @@ final class UserHandlers {
             if (!u.getString("password").equalsIgnoreCase(r.get("password"))) {
                 return fail("密码错误");
             }
-            JSONObject out = ok();
-            out.put("user", publicUser(u));
-            return out;
+            return ok("user", publicUser(u));
         });
         on("/yjt_user_interface/resetPwd", r -> {
             JSONObject u = byPhone(r.get("mobile"));
@@ -100,9 +96,7 @@ final class UserHandlers {
             info.put("loginAccount", u.getString("mobile"));
             info.put("member", m != null);
             info.put("memberRep", m != null && m.getBooleanValue("rep"));
-            JSONObject out = ok();
-            out.put("userInfo", info);
-            return out;
+            return ok("userInfo", info);
         });
         on("/mobile/interface/get_user_by_tel", r -> {
             JSONArray list = new JSONArray();
@@ -110,9 +104,7 @@ final class UserHandlers {
             if (u != null) {
                 list.add(publicUser(u));
             }
-            JSONObject out = ok();
-            out.put("accountInfo", list);
-            return out;
+            return ok("accountInfo", list);
         });
         on("/yjt_user_interface/save_head_icon", r -> {
             JSONObject u = s().user(r.get("user_id"));
@@ -120,9 +112,7 @@ final class UserHandlers {
                 return fail("上传失败");
             }
             u.put("head_icon", "http://img.example/img/head_" + u.getString("user_id") + ".png");
-            JSONObject out = ok();
-            out.put("head_icon", u.getString("head_icon"));
-            return out;
+            return ok("head_icon", u.getString("head_icon"));
         });
     }
 

@@ -195,9 +195,7 @@ final class WalletHandlers {
             JSONObject payInfo = new JSONObject(true);
             payInfo.put("effeTime", qr.getString("effeTime"));
             payInfo.put("qRcode", qr.getString("qRcode"));
-            JSONObject out = ok();
-            out.put("payInfo", payInfo);
-            return out;
+            return ok("payInfo", payInfo);
         });
         finance("get_user_info_by_qt_code", p -> {
             JSONObject qr = s().find("qrcodes", "qRcode", p.get("qTCode"));
@@ -215,9 +213,7 @@ final class WalletHandlers {
             info.put("qRC_SYSID", qr.getString("sysId"));
             info.put("qRC_TYPE", qr.getString("qRcodeType"));
             info.put("qRC_USERID", qr.getString("misname"));
-            JSONObject out = ok();
-            out.put("userInfo", info);
-            return out;
+            return ok("userInfo", info);
         });
         finance("pay_by_qr_code", p -> {
             JSONObject qr = s().find("qrcodes", "qRcode", p.get("qrCode"));
@@ -248,9 +244,7 @@ final class WalletHandlers {
             info.put("totalAmount", w.getString("creditTotal"));
             info.put("usebleAmount", State.money(w.getDoubleValue("creditTotal") - w.getDoubleValue("creditUsed")));
             info.put("limitSms", w.getString("BLN_LIMIT_SMS"));
-            JSONObject out = ok();
-            out.put("amountInfo", info);
-            return out;
+            return ok("amountInfo", info);
         });
         finance("to_loan", p -> {
             JSONObject w = wallet(p.get("userId"));
@@ -302,9 +296,7 @@ final class WalletHandlers {
             if (loan == null) {
                 return fail("借款不存在");
             }
-            JSONObject out = ok();
-            out.put("loanDetailInfo", loan);
-            return out;
+            return ok("loanDetailInfo", loan);
         });
         finance("loan_repay", p -> {
             JSONObject w = wallet(p.get("userId"));
@@ -358,15 +350,10 @@ final class WalletHandlers {
             if (bill == null) {
                 return fail("没有查到该户号的欠费");
             }
-            JSONObject out = ok();
-            out.put("payInfo", bill);
-            return out;
+            return ok("payInfo", bill);
         });
-        on("/common_interface/getTopicPage", r -> {
-            JSONObject out = ok();
-            out.put("url", "http://web.example/yjt_webview/topLineList?areaId=321311100&userId=" + r.get("userId"));
-            return out;
-        });
+        on("/common_interface/getTopicPage", r -> ok("url",
+                "http://web.example/yjt_webview/topLineList?areaId=321311100&userId=" + r.get("userId")));
     }
 
     /** 注册一个 o2o/pay 接口：验签，应答 {error_code,error_msg,data} */

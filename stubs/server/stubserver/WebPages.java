@@ -31,9 +31,7 @@ final class WebPages {
         on("/service", r -> {
             JSONObject service = new JSONObject();
             service.put("url", "http://web.example/yjt_webview/serviceStationList");
-            JSONObject out = ok();
-            out.put("service", service);
-            return out;
+            return ok("service", service);
         });
         on("/goods_detail", r -> {
             JSONObject g = CatalogueHandlers.goods(r.get("goods_id"));
