@@ -6,14 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.AdapterView;
 
 import com.yn.yjt.api.ApiCache;
 import com.yn.yjt.application.MyApplication;
 import com.yn.yjt.core.ActionCallbackListener;
 import com.yn.yjt.core.AppAction;
 import com.yn.yjt.model.UserBaseInfoModel;
+import com.yn.yjt.ui.MainActivity;
 import com.yn.yjt.util.ACache;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
@@ -29,6 +32,17 @@ public final class TestSupport {
     /** 在本进程里启动替身服务器（已启动则不再启动） */
     public static void startServer() {
         StubServer.start();
+    }
+
+    /** 从启动入口打开应用，等首页“精选”的热门商品出来 */
+    public static MainActivity startApp() {
+        startServer();
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue("首页未加载", await(() -> {
+            AdapterView<?> hot = (AdapterView<?>) main.findViewById(R.id.gv_remen);
+            return hot != null && hot.getAdapter() != null && hot.getAdapter().getCount() > 0;
+        }));
+        return main;
     }
 
     /** 像登录页那样登录（密码 123456）并缓存登录状态；返回缓存的用户 */

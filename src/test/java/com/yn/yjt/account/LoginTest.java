@@ -34,7 +34,7 @@ public class LoginTest {
 
     @Test
     public void logInRememberingThePasswordThenLogOut() {
-        MainActivity main = Ui.start();
+        MainActivity main = TestSupport.startApp();
         Ui.click(main, R.id.rb_mine);
         TestSupport.await(() -> main.findViewById(R.id.iv_denglu) != null);
         Ui.click(main, R.id.iv_denglu);
@@ -78,7 +78,7 @@ public class LoginTest {
 
     @Test
     public void backingOutOfLoginLeavesTheMinePageLoggedOut() {
-        MainActivity main = Ui.start();
+        MainActivity main = TestSupport.startApp();
         Ui.click(main, R.id.rb_mine);
         TestSupport.await(() -> main.findViewById(R.id.iv_denglu) != null);
         Ui.click(main, R.id.iv_denglu);

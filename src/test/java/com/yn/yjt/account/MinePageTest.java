@@ -39,7 +39,7 @@ public class MinePageTest {
 
     @Test
     public void checkForANewVersionThenLogInAndChangeTheAvatar() {
-        final MainActivity main = Ui.start();
+        final MainActivity main = TestSupport.startApp();
         Ui.click(main, R.id.rb_mine);
         assertTrue(TestSupport.await(() -> main.findViewById(R.id.main_quick_service) != null));
         GridView grid = (GridView) main.findViewById(R.id.main_quick_service);

@@ -41,14 +41,6 @@ final class Ui {
         a.findViewById(id).performClick();
     }
 
-    /** 从启动页开始：首页的数据到了再去别的标签页 */
-    static com.yn.yjt.ui.MainActivity start() {
-        com.yn.yjt.ui.MainActivity main = org.robolectric.Robolectric.buildActivity(com.yn.yjt.ui.MainActivity.class)
-                .setup().get();
-        TestSupport.settle(1000);
-        return main;
-    }
-
     /** 点最近一个对话框的“确定” */
     static void confirm() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

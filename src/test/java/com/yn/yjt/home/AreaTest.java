@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.yn.yjt.R;
+import com.yn.yjt.TestSupport;
 import com.yn.yjt.ui.DqxzActivity;
 import com.yn.yjt.ui.MainActivity;
 import com.yn.yjt.util.ACache;
@@ -34,7 +35,7 @@ public class AreaTest {
 
     @Test
     public void chosenAreaShowsOnHomeAndShopTabs() {
-        MainActivity main = Home.start();
+        MainActivity main = TestSupport.startApp();
         TextView area = (TextView) main.findViewById(R.id.tv_area);
         choose(main, R.id.tv_area1, "顺河");
         assertEquals("皂河", area.getText().toString());

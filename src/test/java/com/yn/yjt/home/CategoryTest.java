@@ -29,7 +29,7 @@ public class CategoryTest {
 
     @Test
     public void topCategoryThenSubCategorySorted() {
-        final MainActivity main = Home.start();
+        final MainActivity main = TestSupport.startApp();
         Home.withText(main.findViewById(R.id.bar), "农资").performClick();
         // 农资：二级分类化肥、种子；商品按销量 种子、复合肥、滴灌带
         final View farm = Home.page(main, 1);

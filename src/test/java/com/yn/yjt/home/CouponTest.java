@@ -29,7 +29,7 @@ public class CouponTest {
 
     @Test
     public void claimCouponsInShopAndCentreThenShowQr() {
-        MainActivity main = Home.start();
+        MainActivity main = TestSupport.startApp();
         TestSupport.login("13800000002");
 
         // 领券中心：两家店各一张有效券，领绿色果蔬店的那张并进店

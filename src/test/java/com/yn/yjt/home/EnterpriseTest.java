@@ -24,7 +24,7 @@ public class EnterpriseTest {
 
     @Test
     public void onlyApprovedEnterpriseUsersBuyForTheirCompany() {
-        MainActivity main = Home.start();
+        MainActivity main = TestSupport.startApp();
         Home.clickItem(main, R.id.main_quick_service, 3);
         assertEquals("请先登录!", ShadowToast.getTextOfLatestToast());
         Home.next(main, LoginActivity.class);

@@ -40,7 +40,7 @@ public class GoodsTest {
 
     @Test
     public void chooseSpecAddToCartFavouriteAndBuy() {
-        MainActivity main = Home.start();
+        MainActivity main = TestSupport.startApp();
         // 热门商品第三件：复合肥
         Home.clickItem(main, R.id.gv_remen, 2);
         final GoodsActivity goods = Robolectric.buildActivity(GoodsActivity.class,

@@ -13,23 +13,12 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.yn.yjt.R;
-import com.yn.yjt.TestSupport;
 import com.yn.yjt.ui.MainActivity;
-
-import org.robolectric.Robolectric;
 
 /** 首页测试的公共步骤 */
 final class Home {
 
     private Home() {
-    }
-
-    /** 从启动入口打开应用，等首页“精选”的热门商品出来 */
-    static MainActivity start() {
-        TestSupport.startServer();
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue("首页未加载", TestSupport.await(() -> count(main, R.id.gv_remen) > 0));
-        return main;
     }
 
     static int count(Activity a, int id) {

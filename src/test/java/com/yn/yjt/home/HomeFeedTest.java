@@ -26,7 +26,7 @@ public class HomeFeedTest {
 
     @Test
     public void homeFeedShowsEverySectionAndOpensItsGoods() {
-        final MainActivity main = Home.start();
+        final MainActivity main = TestSupport.startApp();
         final ViewPager banner = (ViewPager) main.findViewById(R.id.pager_banner);
         final RecyclerView limit = (RecyclerView) main.findViewById(R.id.recycler_limie);
         final TextView now = (TextView) main.findViewById(R.id.tv_now_title);

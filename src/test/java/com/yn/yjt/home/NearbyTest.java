@@ -29,7 +29,7 @@ public class NearbyTest {
 
     @Test
     public void nearbyTopicsAndDiscoveryTiles() {
-        final MainActivity main = Home.start();
+        final MainActivity main = TestSupport.startApp();
         main.findViewById(R.id.rb_nearby).performClick();
         assertTrue(TestSupport.await(() -> Home.count(main, R.id.lv_nearby_list) == 2));
         ListView topics = (ListView) main.findViewById(R.id.lv_nearby_list);

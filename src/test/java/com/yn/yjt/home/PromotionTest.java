@@ -39,7 +39,7 @@ public class PromotionTest {
 
     @Test
     public void promotionGoodsListAndOpen() {
-        MainActivity main = Home.start();
+        MainActivity main = TestSupport.startApp();
         TestSupport.login("13800000001");
 
         // 一元抢购：上一期已结束，买不了

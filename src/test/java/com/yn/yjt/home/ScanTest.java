@@ -50,7 +50,7 @@ public class ScanTest {
 
     @Test
     public void scannedBarcodeOpensItsGoods() throws Exception {
-        final MainActivity main = Home.start();
+        final MainActivity main = TestSupport.startApp();
         scan(main, R.id.iv_saoyisao, "6900000000035");
         assertTrue(TestSupport.await(() -> shadowOf(main).peekNextStartedActivity() != null));
         assertEquals("3", Home.next(main, GoodsActivity.class).getStringExtra("goodsId"));

@@ -25,7 +25,7 @@ public class SearchTest {
 
     @Test
     public void searchAllThenWithinOneSeller() {
-        MainActivity main = Home.start();
+        MainActivity main = TestSupport.startApp();
         main.findViewById(R.id.layout_home_search).performClick();
         final SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
                 Home.next(main, SearchActivity.class)).setup().get();
