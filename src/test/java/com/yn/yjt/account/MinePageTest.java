@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.GridView;
-import android.widget.PopupWindow;
 
 import com.yn.yjt.R;
 import com.yn.yjt.TestSupport;
@@ -16,7 +14,6 @@ import com.yn.yjt.api.ApiCache;
 import com.yn.yjt.ui.LoginActivity;
 import com.yn.yjt.ui.MainActivity;
 import com.yn.yjt.util.ACache;
-import com.yn.yjt.util.FileUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,8 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
-
-import java.io.File;
 
 /** 任务10：“我的”页检查新版本；登录后换头像 */
 @RunWith(RobolectricTestRunner.class)
@@ -60,14 +55,7 @@ public class MinePageTest {
         // 头像：拍照 → 裁剪 → 上传
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Ui.click(main, R.id.iv_user);
-        PopupWindow pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        pop.getContentView().findViewById(R.id.item_popupwindows_camera).performClick();
-        ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
-        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        ShadowActivity.IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-        Ui.writePicture(new File(FileUtils.SDPATH, "user_head_photo.jpg"));
-        shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        Ui.takePhoto(main);
         final ACache cache = ACache.get(main);
         assertTrue(TestSupport.await(() -> ApiCache.getBaseUserInfo(cache).getHead_icon() != null
                 && !ApiCache.getBaseUserInfo(cache).getHead_icon().isEmpty()));

@@ -75,6 +75,11 @@ final class Ui {
         AdapterView<?> grid = (AdapterView<?>) a.findViewById(gridId);
         int add = grid.getAdapter().getCount() - 1;
         grid.performItemClick(grid.getAdapter().getView(add, null, grid), add, add);
+        takePhoto(a);
+    }
+
+    /** 弹窗“拍照” → 相机返回 → 裁剪返回（裁剪结果写到应用给的文件） */
+    static void takePhoto(Activity a) {
         PopupWindow pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         pop.getContentView().findViewById(R.id.item_popupwindows_camera).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
