@@ -1,5 +1,6 @@
 package com.yn.yjt.cart;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,10 +60,27 @@ final class Shop {
 
     /** 注册并登录一个新的个人用户（没有地址、优惠券和订单），返回 user_id */
     static String newUser() {
-        String phone = "1390000" + String.format("%04d", (System.nanoTime() / 1000 + users++) % 10000);
-        Shop.<String>call(l -> app().getMessageVeifyCode(phone, l));
-        Shop.<String>call(l -> app().register(0, phone, "123456", l));
-        return TestSupport.login(phone).getUser_id();
+        while (true) {
+            String phone = String.format("139%08d", (System.nanoTime() / 1000 + users++) % 100000000L);
+            Shop.<String>call(l -> app().getMessageVeifyCode(phone, l));
+            final String[] r = new String[2];
+            app().register(0, phone, "123456", new ActionCallbackListener<String>() {
+                @Override
+                public void onSuccess(String data) {
+                    r[0] = "ok";
+                }
+
+                @Override
+                public void onFailure(int errorEvent, String message) {
+                    r[1] = message;
+                }
+            });
+            assertTrue("没有回调", TestSupport.await(() -> r[0] != null || r[1] != null));
+            if (r[0] != null) {
+                return TestSupport.login(phone).getUser_id();
+            }
+            assertEquals("该手机号已注册", r[1]);
+        }
     }
 
     static List<CartSellerInfo> cart(String userId) {
