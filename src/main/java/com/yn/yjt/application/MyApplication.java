@@ -2,18 +2,23 @@ package com.yn.yjt.application;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.util.LruCache;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.UrlConnectionDownloader;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.yn.yjt.R;
 import com.yn.yjt.core.AppAction;
 import com.yn.yjt.core.AppActionImpl;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.nio.charset.Charset;
 
 import cn.jpush.android.api.JPushInterface;
@@ -59,6 +64,17 @@ public class MyApplication extends Application {
                 cache.put(url, bitmap);
             }
         });
+        // Picasso 取图也指向服务器设置
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(this).downloader(new UrlConnectionDownloader(this) {
+                @Override
+                protected HttpURLConnection openConnection(Uri path) throws IOException {
+                    return super.openConnection(Uri.parse(toServer(path.toString())));
+                }
+            }).build());
+        } catch (IllegalStateException e) {
+            // 已设置过（同一进程里再次创建 Application，如测试）
+        }
         appAction = new AppActionImpl(this);
         api = WXAPIFactory.createWXAPI(this, WX_APP_ID);
         api.registerApp(WX_APP_ID);
