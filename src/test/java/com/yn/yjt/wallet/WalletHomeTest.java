@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 
 import com.yn.yjt.R;
@@ -28,12 +29,15 @@ public class WalletHomeTest extends WalletTestBase {
         login("13800000001");
         // 我的 → 钱包
         MainActivity main = start(MainActivity.class);
+        // 等首页分类加载完再换到“我的”
+        ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
+        assertTrue(TestSupport.await(() -> pager.getAdapter() != null));
         main.findViewById(R.id.rb_mine).performClick();
         assertTrue(TestSupport.await(() -> main.getSupportFragmentManager().findFragmentByTag("fragment") instanceof MineFragment));
         GridView services = (GridView) main.getSupportFragmentManager().findFragmentByTag("fragment").getView()
                 .findViewById(R.id.main_quick_service);
-        assertEquals("钱包", ((PictureModel<?>) services.getAdapter().getItem(5)).getTitle());
-        services.performItemClick(null, 5, 5);
+        assertEquals("钱包", ((PictureModel<?>) services.getAdapter().getItem(6)).getTitle());
+        services.performItemClick(null, 6, 6);
         Intent toWallet = next(main);
         assertEquals(PurseIndexActivity.class.getName(), toWallet.getComponent().getClassName());
         PurseIndexActivity home = start(PurseIndexActivity.class, toWallet);
