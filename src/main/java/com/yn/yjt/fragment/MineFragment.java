@@ -500,8 +500,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 "拼团",
                 "收藏",
                 "会员中心",
-                "新版本检测",
-                "钱包"
+                "钱包",
+                "新版本检测"
         };
         int[] IMAGES = new int[]{
                 R.mipmap.yhq,
@@ -509,8 +509,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 R.mipmap.pintuan,
                 R.mipmap.shouchang,
                 R.mipmap.dengji_icon,
-                R.mipmap.genxin,
-                R.mipmap.purse_balance
+                R.mipmap.purse_balance,
+                R.mipmap.genxin
         };
 
         serOtherPictures.clear();
@@ -526,10 +526,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Positions follow the TITLE order. Only position 5, the version check, is
+                // Positions follow the TITLE order. Only position 6, the version check, is
                 // reachable without login, so adding or reordering items means changing this bound
                 // and the switch below together.
-                if (!ApiCache.isLoginStatus(mCache) && position != 5) {//新版本检测不需要登录
+                if (!ApiCache.isLoginStatus(mCache) && position < 6) {//最后一项不需要登录
                     Toast.makeText(context, "请先登录!", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(context, LoginActivity.class);
                     startActivity(intent);
@@ -555,11 +555,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                             Intent intent5 = new Intent(context, MemberActivity.class);
                             startActivity(intent5);
                             break;
-                        case 5://新版本检测
-                            checkVersion();
-                            break;
-                        case 6://钱包
+                        case 5://钱包
                             startActivity(new Intent(context, PurseIndexActivity.class));
+                            break;
+                        case 6://新版本检测
+                            checkVersion();
                             break;
                     }
                 }

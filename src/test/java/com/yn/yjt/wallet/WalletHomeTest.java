@@ -36,8 +36,8 @@ public class WalletHomeTest extends WalletTestBase {
         assertTrue(TestSupport.await(() -> main.getSupportFragmentManager().findFragmentByTag("fragment") instanceof MineFragment));
         GridView services = (GridView) main.getSupportFragmentManager().findFragmentByTag("fragment").getView()
                 .findViewById(R.id.main_quick_service);
-        assertEquals("钱包", ((PictureModel<?>) services.getAdapter().getItem(6)).getTitle());
-        services.performItemClick(null, 6, 6);
+        assertEquals("钱包", ((PictureModel<?>) services.getAdapter().getItem(5)).getTitle());
+        services.performItemClick(null, 5, 5);
         Intent toWallet = next(main);
         assertEquals(PurseIndexActivity.class.getName(), toWallet.getComponent().getClassName());
         PurseIndexActivity home = start(PurseIndexActivity.class, toWallet);
