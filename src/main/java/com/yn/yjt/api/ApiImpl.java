@@ -3777,7 +3777,7 @@ public class ApiImpl implements Api
     public void getSjsyInfo(String seller_id, String user_id, int type, String name, int page, int pageSize, ActionCallbackListener<SjsyInfo> listener) {
         if (listener != null) {
             final ActionCallbackListener<SjsyInfo> apiListener = listener;
-            String url = "http://mall.example/yjt_user_interface/seller_home?seller_id=" + seller_id + "&user_id=" + user_id + "&type=" + type + "&name=" + Uri.encode(name) + "&page=" + page + "&pageSize=" + pageSize;
+            String url = "http://mall.example/yjt_user_interface/seller_home?seller_id=" + seller_id + "&user_id=" + user_id + "&type=" + type + "&name=" + name + "&page=" + page + "&pageSize=" + pageSize;
             VolleyRequest.volleyRequestGet(context, url, "getSjsyInfo", new VolleyInterface() {
 
                 @Override
@@ -3821,7 +3821,7 @@ public class ApiImpl implements Api
     public void getSecondCategoryPage(int type, int page, int pageSize, String cat_id, String name, ActionCallbackListener<QbspInfo> listener) {
         if (listener != null) {
             final ActionCallbackListener<QbspInfo> apiListener = listener;
-            String url = "http://mall.example/yjt_user_interface/second_category_page?type=" + type + "&page=" + page + "&pageSize=" + pageSize + "&seller_id=&cat_id=" + cat_id + "&name=" + Uri.encode(name);
+            String url = "http://mall.example/yjt_user_interface/second_category_page?type=" + type + "&page=" + page + "&pageSize=" + pageSize + "&seller_id=&cat_id=" + cat_id + "&name=" + name;
             Log.i("getSecondCategoryPage", "url = " + url);
             VolleyRequest.volleyRequestGet(context, url, "getSecondCategoryPage", new VolleyInterface() {
 
@@ -3972,7 +3972,7 @@ public class ApiImpl implements Api
 			final ActionCallbackListener<Boolean> apiListener = listener;
 			String url ="http://api.example/yjt_user_interface/cancel_order?order_id=" + order_id
 					+ "&pay_type="+pay_type
-					+ "&user_id="+user_id + "&acc_id="+acc_id+"&reason="+Uri.encode(reason);
+					+ "&user_id="+user_id + "&acc_id="+acc_id+"&reason="+reason;
 			VolleyRequest.volleyRequestGet(context, url, "cancelShopOrder", new VolleyInterface() {
 				
 				@Override
@@ -4881,7 +4881,7 @@ public class ApiImpl implements Api
     public void getCompanyBuy(int type, String goods_name, int page, int pageSize, final ActionCallbackListener<EnterpriseInfoPage> listener) {
         if(null != listener) {
             final ActionCallbackListener<EnterpriseInfoPage> apiListener = listener;
-            String url = "http://api.example/yjt_user_interface/get_company_buy?type="+type+"&page="+page+"&pageSize="+pageSize+"&goods_name="+Uri.encode(goods_name);
+            String url = "http://api.example/yjt_user_interface/get_company_buy?type="+type+"&page="+page+"&pageSize="+pageSize+"&goods_name="+goods_name;
             Log.i("getCompanyBuy", "url = "+url);
             VolleyRequest.volleyRequestGet(context, url, "getCompanyBuy", new VolleyInterface(){
                 @Override
