@@ -146,7 +146,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener{
 				}
 				isSelect.setText("");
 				total.setText("0.00");
-				// optFlag is cleared only here, when the cart is reloaded.
+				// optFlag is cleared here, when the cart is reloaded, and before each 去结算 scan.
 				optFlag = false;
 				cartSellerAdapter = new CartSellerAdapter(context, data);
 				lvCartList.setAdapter(cartSellerAdapter);
@@ -246,6 +246,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener{
 				TextView goodsPrice;
 				EditText countE;
 				//只要有商家或商品被选中即停止查找
+				optFlag = false;
 				sellerLoop:
 				for (int i = 0; i < list.getChildCount(); i++) {
 					layout = (LinearLayout) list.getChildAt(i);

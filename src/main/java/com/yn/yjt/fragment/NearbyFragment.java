@@ -93,12 +93,9 @@ public class NearbyFragment extends BaseFragment implements View.OnClickListener
 				public void onSuccess(NearByBean data) {
 					oList.clear();
 					oList = data.getData();
-					// The adapter is built and attached on the first success only; later loads
-					// rely on notifyDataSetChanged.
-					if (nbAdapter == null) {
-						nbAdapter = new NearByAdapter(oList, context);
-						nbListView.setAdapter(nbAdapter);
-					}
+					// The tab's view is made anew on each visit, so the list gets the adapter at each load.
+					nbAdapter = new NearByAdapter(oList, context);
+					nbListView.setAdapter(nbAdapter);
 					nbAdapter.notifyDataSetChanged();
 					pDialog.hide();
 				}

@@ -111,6 +111,13 @@ public class CartTest {
         assertEquals("39.90", settle.getStringExtra("orderTotal"));
         assertEquals(37.905, Double.parseDouble(settle.getStringExtra("orderDis")), 0.001);
         assertEquals("2", settle.getStringExtra("sellerId"));
+
+        // 回来全部取消再结算：不开空的结算页
+        sellerRowOf(sellers, goodsRow(sellers, "红富士苹果5斤")).findViewById(R.id.iv_seller_select).performClick();
+        Shop.await(() -> true);
+        main.findViewById(R.id.ll_go_settle).performClick();
+        assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 
     static String text(View v, int id) {

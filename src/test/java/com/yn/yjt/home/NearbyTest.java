@@ -58,6 +58,10 @@ public class NearbyTest {
         main.findViewById(R.id.tv_mzzt).performClick();
         Home.next(main, CamWebViewActivity.class);
 
+        // 再回附近：新建的列表也有专题
+        main.findViewById(R.id.rb_nearby).performClick();
+        assertTrue(TestSupport.await(() -> Home.count(main, R.id.lv_nearby_list) == 2));
+
         // 回到首页：精选加两个分类，仍是三页
         main.findViewById(R.id.rb_home).performClick();
         assertTrue(TestSupport.await(() -> Home.count(main, R.id.gv_remen) > 0));
