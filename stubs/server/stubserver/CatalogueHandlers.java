@@ -153,6 +153,8 @@ final class CatalogueHandlers {
             List<JSONObject> list = new ArrayList<>();
             for (JSONObject a : activities(4)) {
                 JSONObject item = activityItem(a);
+                // 列表显示和排序都按企业采购价
+                item.put("sell_price", a.getString("price"));
                 if (item.getString("goods_name").contains(r.get("goods_name"))) {
                     list.add(item);
                 }
@@ -179,7 +181,11 @@ final class CatalogueHandlers {
             return out;
         });
         on("/yjt_user_interface/customer_list", r -> ok("customer", s().table("customer")));
-        on("/yjt_user_interface/version", r -> ok("version", s().db.getJSONObject("version")));
+        on("/yjt_user_interface/version", r -> {
+            JSONObject version = (JSONObject) s().db.getJSONObject("version").clone();
+            version.put("url", r.host + version.getString("url"));
+            return ok("version", version);
+        });
         on("/yjt_user_interface/rec_goods", r -> {
             JSONArray list = new JSONArray();
             for (JSONObject g : goodsList("", "", "", 0)) {
@@ -366,13 +372,16 @@ final class CatalogueHandlers {
         String userId = r.get("user_id");
         info.put("isFavor", OrderHandlers.isFavorite(userId, g.getString("goods_id"), r.get("active_id")) ? "1" : "0");
         info.put("isLimit", act != null && OrderHandlers.boughtInActivity(userId, act.getString("active_id")) ? "1" : "0");
-        info.put("goodsDetailUrl", "http://mall.example/goods_detail?goods_id=" + g.getString("goods_id"));
+        info.put("goodsDetailUrl", r.host + "/goods_detail?goods_id=" + g.getString("goods_id"));
         if (act != null) {
             long[] time = activityTime(act);
             info.put("startTime", time[0]);
             info.put("endTime", time[1]);
-            info.put("totalCount", act.getIntValue("totalCount"));
-            info.put("remindCount", act.getIntValue("remindCount"));
+            // 拼团：满 groups_num 人成团，剩余名额是还差的人数
+            boolean group = activeType == 3;
+            info.put("totalCount", group ? act.getIntValue("groups_num") : act.getIntValue("totalCount"));
+            info.put("remindCount", group ? Math.max(0, act.getIntValue("groups_num")
+                    - OrderHandlers.liveOrders(act.getString("active_id"))) : act.getIntValue("remindCount"));
         }
         return ok("goodsInfo", info);
     }

@@ -79,9 +79,11 @@ final class MemberHandlers {
             }
             JSONObject path = new JSONObject(true);
             String id = s().newId();
-            path.put("personalPhoto", "upload/" + id + "_" + r.files.get(0));
-            path.put("IDCardFront", "upload/" + id + "_" + r.files.get(1));
-            path.put("IDCardBack", "upload/" + id + "_" + r.files.get(2));
+            String[] keys = {"personalPhoto", "IDCardFront", "IDCardBack"};
+            for (int i = 0; i < keys.length; i++) {
+                path.put(keys[i], "upload/" + id + "_" + r.files.get(i));
+                s().uploads.put("/upload/" + id + "_" + r.files.get(i), r.fileBytes.get(i));
+            }
             return ok("path", path);
         });
         on("/mobile/interface/commit_demand", r -> {
@@ -154,6 +156,7 @@ final class MemberHandlers {
         for (String k : new String[] {"license_pic", "hygienic_license_pic", "food_circulation_license_pic"}) {
             if (!r.get(k).isEmpty()) {
                 u.put(k, "http://img.example/img/" + u.getString("user_id") + "_" + k + ".png");
+                s().uploads.put("/img/" + u.getString("user_id") + "_" + k + ".png", r.file(k));
                 licence = true;
             }
         }

@@ -419,8 +419,8 @@ final class OrderHandlers {
     }
 
     /**
-     * 我的拼团（activeType 3；type 0 全部、1 待付款、2 拼团中）和一元抢购（activeType 1；type 0 参与、1 中奖、2 未中奖）
-     * 的订单；status 2 表示已退回（订单取消或未中奖）。
+     * 我的拼团（activeType 3；type 0 待宣布（未成团）、1 拼团中（已成团，取货）、2 拼团结束（已取消））和
+     * 一元抢购（activeType 1；type 0 参与、1 中奖、2 未中奖）的订单；status 2 表示已退回（订单取消或未中奖）。
      */
     private static Object activityOrders(Req r, int activeType) {
         List<JSONObject> list = new ArrayList<>();
@@ -438,14 +438,15 @@ final class OrderHandlers {
                 int tab;
                 if (activeType == 3) {
                     status = cancelled ? 2 : paid ? 1 : 0;
-                    tab = cancelled ? -1 : paid ? 2 : 1;
+                    boolean full = liveOrders(act.getString("active_id")) >= act.getIntValue("groups_num");
+                    tab = cancelled ? 2 : full ? 1 : 0;
                 } else {
                     boolean ended = CatalogueHandlers.activityTime(act)[1] < System.currentTimeMillis();
                     boolean won = ended && s().user(o.getString("user_id")).getString("mobile").equals(act.getString("lucky_mobile"));
                     status = cancelled || ended && !won ? 2 : won ? 1 : 0;
                     tab = won ? 1 : ended ? 2 : -1;
                 }
-                if (type != 0 && type != tab) {
+                if (type != tab && (activeType == 3 || type != 0)) {
                     continue;
                 }
                 JSONObject v = new JSONObject(true);
@@ -521,18 +522,28 @@ final class OrderHandlers {
         return null;
     }
 
-    /** 用户在这个活动里下过未取消的订单 */
-    static boolean boughtInActivity(String userId, String activeId) {
-        String uid = userId(userId);
-        for (JSONObject o : s().where("orders", "user_id", String.valueOf(uid))) {
+    /** 活动里没取消的订单数（各用户的） */
+    static int liveOrders(String activeId) {
+        return liveOrders(activeId, s().rows("orders"));
+    }
+
+    /** orders 里含活动 activeId 商品的、没取消的订单行数 */
+    private static int liveOrders(String activeId, List<JSONObject> orders) {
+        int n = 0;
+        for (JSONObject o : orders) {
             for (Object item : o.getJSONArray("goods_info")) {
-                if (o.getIntValue("status") != 3 && activeId.equals(((JSONObject) item).getString("active_id"))
-                        && !"0".equals(activeId)) {
-                    return true;
+                if (o.getIntValue("status") != 3 && activeId.equals(((JSONObject) item).getString("active_id"))) {
+                    n++;
                 }
             }
         }
-        return false;
+        return n;
+    }
+
+    /** 用户在这个活动里下过未取消的订单 */
+    static boolean boughtInActivity(String userId, String activeId) {
+        return !"0".equals(activeId)
+                && liveOrders(activeId, s().where("orders", "user_id", String.valueOf(userId(userId)))) > 0;
     }
 
     /** user_id 或 misname 转成商城 user_id（找不到为 null） */

@@ -11,16 +11,21 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** 替身服务器收到的一个请求：查询串、表单体和 multipart 文本字段合在一起的参数（文件字段只记文件名） */
+/** 替身服务器收到的一个请求：查询串、表单体和 multipart 文本字段合在一起的参数（文件字段的参数是文件名） */
 final class Req {
 
     final String path;
+    /** 本服务器的地址（按请求的 Host 头）：给应用原样打开的网页和下载地址 */
+    final String host;
     final Map<String, String> params = new HashMap<>();
     /** multipart 里上传的文件名，按出现顺序 */
     final List<String> files = new ArrayList<>();
+    /** 同序的文件内容 */
+    final List<byte[]> fileBytes = new ArrayList<>();
 
     Req(HttpExchange ex) throws IOException {
         path = ex.getRequestURI().getPath();
+        host = "http://" + ex.getRequestHeaders().getFirst("Host");
         parseForm(ex.getRequestURI().getRawQuery());
         byte[] body;
         try (InputStream in = ex.getRequestBody()) {
@@ -37,6 +42,12 @@ final class Req {
     String get(String name) {
         String v = params.get(name);
         return v == null ? "" : v;
+    }
+
+    /** 文件字段 name 上传的内容，没有为 null */
+    byte[] file(String name) {
+        int i = files.indexOf(get(name));
+        return i < 0 ? null : fileBytes.get(i);
     }
 
     int getInt(String name, int def) {
@@ -83,6 +94,7 @@ final class Req {
             String file = attr(headers, "filename");
             if (file != null) {
                 files.add(file);
+                fileBytes.add(value.getBytes(StandardCharsets.ISO_8859_1));
             }
             params.put(name, file != null ? file
                     : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));

@@ -26,6 +26,8 @@ final class State {
 
     /** 每个手机号最近一次的短信验证码 */
     final Map<String, String> smsCodes = new HashMap<>();
+    /** 上传的图片：按存下的地址的路径 */
+    final Map<String, byte[]> uploads = new HashMap<>();
     final JSONObject db;
     private final Random random = new Random();
     private int nextId = 5000;

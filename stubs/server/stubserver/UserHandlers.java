@@ -66,7 +66,9 @@ final class UserHandlers {
             if (u == null) {
                 return fail("此手机号不存在");
             }
-            if (!u.getString("id_card").equalsIgnoreCase(r.get("identityNo"))) {
+            // 应用只发身份证号的后六位
+            String idTail = r.get("identityNo").toUpperCase();
+            if (idTail.isEmpty() || !u.getString("id_card").toUpperCase().endsWith(idTail)) {
                 return fail("身份证号与手机号不符");
             }
             u.put("password", r.get("password"));
@@ -112,6 +114,7 @@ final class UserHandlers {
                 return fail("上传失败");
             }
             u.put("head_icon", "http://img.example/img/head_" + u.getString("user_id") + ".png");
+            s().uploads.put("/img/head_" + u.getString("user_id") + ".png", r.file("head_icon"));
             return ok("head_icon", u.getString("head_icon"));
         });
     }

@@ -278,7 +278,9 @@ final class WalletHandlers {
             loan.put("loadDate", State.today());
             loan.put("loadDueDate", State.today());
             s().table("loans").add(loan);
+            // 白条账单（type 0）和借款列表（type 1）里各一笔
             bill(w.getString("misname"), "0", id, State.money(amount), "1", "借款");
+            bill(w.getString("misname"), "1", id, State.money(amount), "1", "借款");
             return StubServer.result(true, "借款成功");
         });
         finance("check_bill_list", p -> {
@@ -325,8 +327,7 @@ final class WalletHandlers {
             w.put("creditUsed", State.money(Math.max(0, w.getDoubleValue("creditUsed") - money)));
             if (loan.getDoubleValue("whAmt") <= 0) {
                 loan.put("states", "1");
-                JSONObject b = s().find("bills", "no", loan.getString("dkId"));
-                if (b != null) {
+                for (JSONObject b : s().where("bills", "no", loan.getString("dkId"))) {
                     b.put("states", "0");
                 }
             }
@@ -461,14 +462,14 @@ final class WalletHandlers {
         return null;
     }
 
-    /** 余额增减（负数为支出），记一笔账户明细 */
+    /** 余额增减（负数为支出），记一笔账户明细（type 2：不是借款，哪个账单列表都不列） */
     static void credit(String misname, double amount, String remark) {
         JSONObject w = s().find("wallets", "misname", misname);
         if (w == null) {
             return;
         }
         w.put("Balance", State.money(w.getDoubleValue("Balance") + amount));
-        bill(misname, "1", "T" + s().newId(), State.money(amount), "1", remark);
+        bill(misname, "2", "T" + s().newId(), State.money(amount), "1", remark);
     }
 
     private static void bill(String misname, String type, String no, String balance, String states, String remark) {

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 
 /**
  * 代替各服务器上给 WebView 看的网页（商品详情、头条、服务站、订单详情、贷款说明、帮助）和图片服务器：
- * 网页是由当前数据生成的简单 HTML，图片一律是一个 1x1 的灰点 PNG。
+ * 网页是由当前数据生成的简单 HTML；图片是在该路径上传过的内容，没有上传过的是一个 1x1 的灰点 PNG。
  */
 final class WebPages {
 
@@ -23,14 +23,14 @@ final class WebPages {
     }
 
     static void register() {
-        onPrefix("/img/", r -> PNG);
-        onPrefix("/upload/", r -> PNG);
+        onPrefix("/img/", r -> s().uploads.getOrDefault(r.path, PNG));
+        onPrefix("/upload/", r -> s().uploads.getOrDefault(r.path, PNG));
         // 安装包下载：只是一个占位文件
         on("/mobile/yinongsuyuan.apk", r -> ("stand-in package " + r.path).getBytes(java.nio.charset.StandardCharsets.UTF_8));
         on("/yjt.apk", r -> ("stand-in package " + r.path).getBytes(java.nio.charset.StandardCharsets.UTF_8));
         on("/service", r -> {
             JSONObject service = new JSONObject();
-            service.put("url", "http://web.example/yjt_webview/serviceStationList");
+            service.put("url", r.host + "/yjt_webview/serviceStationList");
             return ok("service", service);
         });
         on("/goods_detail", r -> {
@@ -67,8 +67,33 @@ final class WebPages {
         });
         onPrefix("/manage/mobile/", r -> page("益农钱包", "页面：" + r.path.substring("/manage/mobile/".length())
                 + (r.get("dkId").isEmpty() ? "" : "，借款 " + r.get("dkId"))));
-        onPrefix("/ganji/", r -> page("赶集", "地区：" + r.get("areaId")));
+        onPrefix("/ganji/", WebPages::sellers);
         onPrefix("/palmyn/", r -> page("益农", "页面：" + r.path.substring("/palmyn/".length())));
+    }
+
+    /**
+     * 附近页的商家：该地区的商家，点一家交给应用的 displaySeller.showSellerInfo(名称, 编号, 优惠, 优惠编号)；
+     * 应用调 getMapInfo(分类, 地区) 时只显示该分类（商家的 category）的
+     */
+    private static String sellers(Req r) {
+        StringBuilder sb = new StringBuilder();
+        for (JSONObject seller : s().where("sellers", "area_id", r.get("areaId"))) {
+            JSONObject prom = null;
+            for (JSONObject p : s().where("promotions", "seller_id", seller.getString("seller_id"))) {
+                prom = prom == null && OrderHandlers.valid(p) ? p : prom;
+            }
+            sb.append("<li data-category=\"").append(seller.getString("category"))
+                    .append("\" onclick=\"displaySeller.showSellerInfo('").append(seller.getString("seller_name"))
+                    .append("','").append(seller.getString("seller_id")).append("','")
+                    .append(prom == null ? "" : "满" + prom.getString("totalAmount") + "减" + prom.getString("amount"))
+                    .append("','").append(prom == null ? "" : prom.getString("promotion_id")).append("')\">")
+                    .append(seller.getString("seller_name")).append("</li>");
+        }
+        return page("赶集", "<ul>" + sb + "</ul><script>function getMapInfo(category, areaId) {"
+                + "var li = document.getElementsByTagName('li');"
+                + "for (var i = 0; i < li.length; i++) {"
+                + "li[i].style.display = li[i].getAttribute('data-category') == String(category) ? '' : 'none';"
+                + "}}</script>");
     }
 
     private static String page(String title, String body) {

@@ -72,6 +72,15 @@ public final class TestSupport {
         return ApiCache.getBaseUserInfo(mCache);
     }
 
+    /** 照应用的服务器设置取一个地址的内容（图片、网页） */
+    public static byte[] fetch(String url) {
+        try (java.io.InputStream in = new java.net.URL(MyApplication.toServer(url)).openStream()) {
+            return in.readAllBytes();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(url, e);
+        }
+    }
+
     /** 处理主线程消息约 ms 毫秒（让本机替身服务器的答复都到，迟到的也到） */
     public static void settle(long ms) {
         final long until = System.nanoTime() + ms * 1_000_000L;

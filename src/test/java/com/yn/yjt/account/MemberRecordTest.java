@@ -1,5 +1,6 @@
 package com.yn.yjt.account;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import com.yn.yjt.model.PersonInfoModel;
 import com.yn.yjt.ui.LoginActivity;
 import com.yn.yjt.ui.MemberRecordActivity;
 import com.yn.yjt.util.ACache;
+import com.yn.yjt.util.FileUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,7 +90,7 @@ public class MemberRecordTest {
     }
 
     @Test
-    public void joinTheCooperativeWithAreaPickerAndPhotos() {
+    public void joinTheCooperativeWithAreaPickerAndPhotos() throws java.io.IOException {
         Ui.newUser(Robolectric.buildActivity(LoginActivity.class).setup().get().appAction, PHONE, 0);
         final MemberRecordActivity a = Robolectric.buildActivity(MemberRecordActivity.class).setup().get();
         assertEquals(0, members(a));
@@ -142,5 +146,8 @@ public class MemberRecordTest {
         java.util.Map<String, String> sent = org.robolectric.util.ReflectionHelpers.getField(a, "map");
         assertEquals("党员", sent.get("politicsStatus"));
         assertEquals("男", sent.get("sex"));
+        // 存下的生活照地址上是上传的那张
+        assertArrayEquals(Files.readAllBytes(new File(FileUtils.SDPATH + "personalPhoto.JPEG").toPath()),
+                TestSupport.fetch("http://photos/" + sent.get("myPhoto")));
     }
 }

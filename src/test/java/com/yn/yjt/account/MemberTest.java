@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.yn.yjt.R;
 import com.yn.yjt.TestSupport;
 import com.yn.yjt.ui.MemberActivity;
+import com.yn.yjt.util.ImageItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +35,9 @@ public class MemberTest {
 
     /** 证照格子里有照片（不是“添加”格） */
     private static boolean photo(MemberActivity a, int gridId) {
-        return ((GridView) a.findViewById(gridId)).getAdapter().getItem(0) != null;
+        ImageItem item = (ImageItem) ((GridView) a.findViewById(gridId)).getAdapter().getItem(0);
+        // 拍的照片，不是替身服务器的 1x1 占位图
+        return item != null && item.getBitmap().getWidth() > 1;
     }
 
     @Test

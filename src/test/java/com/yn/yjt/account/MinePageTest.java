@@ -1,5 +1,6 @@
 package com.yn.yjt.account;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import com.yn.yjt.api.ApiCache;
 import com.yn.yjt.ui.LoginActivity;
 import com.yn.yjt.ui.MainActivity;
 import com.yn.yjt.util.ACache;
+import com.yn.yjt.util.FileUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /** 任务10：“我的”页检查新版本；登录后换头像 */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +38,7 @@ public class MinePageTest {
     }
 
     @Test
-    public void checkForANewVersionThenLogInAndChangeTheAvatar() {
+    public void checkForANewVersionThenLogInAndChangeTheAvatar() throws java.io.IOException {
         final MainActivity main = TestSupport.startApp();
         Ui.click(main, R.id.rb_mine);
         assertTrue(TestSupport.await(() -> main.findViewById(R.id.main_quick_service) != null));
@@ -59,6 +64,9 @@ public class MinePageTest {
         final ACache cache = ACache.get(main);
         assertTrue(TestSupport.await(() -> ApiCache.getBaseUserInfo(cache).getHead_icon() != null
                 && !ApiCache.getBaseUserInfo(cache).getHead_icon().isEmpty()));
+        // 头像地址上是上传的那张照片
+        assertArrayEquals(Files.readAllBytes(new File(FileUtils.SDPATH + "personalPhoto.JPEG").toPath()),
+                TestSupport.fetch(ApiCache.getBaseUserInfo(cache).getHead_icon()));
 
         // 服务器记下了头像：重新登录拿到同一个地址
         String icon = ApiCache.getBaseUserInfo(cache).getHead_icon();

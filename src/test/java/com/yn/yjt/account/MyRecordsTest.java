@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.yn.yjt.core.AppAction;
 import com.yn.yjt.ui.LoginActivity;
 import com.yn.yjt.ui.MyOneBuyActivity;
 import com.yn.yjt.ui.MySpellGroupActivity;
+import com.yn.yjt.ui.SpellGoodsActivity;
 import com.yn.yjt.util.ACache;
 
 import org.junit.Before;
@@ -78,6 +80,15 @@ public class MyRecordsTest {
 
         MySpellGroupActivity spell = Robolectric.buildActivity(MySpellGroupActivity.class).setup().get();
         assertEquals(1, rows(spell, R.id.rb_announce));
+        assertEquals(0, rows(spell, R.id.rb_spell));
+        // 拼团商品页：3人团，剩余名额 2
+        final SpellGoodsActivity goods = Robolectric.buildActivity(SpellGoodsActivity.class, new Intent()
+                .putExtra("goodsId", "1").putExtra("activeId", "31")).setup().get();
+        assertTrue(TestSupport.await(() -> "2".equals(((TextView) goods.findViewById(R.id.num_people)).getText().toString())));
+        // 又有两人参团，满3人成团：订单到“拼团中”
+        order(app, "1", "1", "101", "31", "3");
+        order(app, "2", "1", "101", "31", "3");
+        assertEquals(0, rows(spell, R.id.rb_announce));
         assertEquals(1, rows(spell, R.id.rb_spell));
         // 取货：出示收货二维码，确认后列表重新加载
         View group = ((ListView) spell.findViewById(R.id.lv_spell)).getAdapter().getView(0, null, null);

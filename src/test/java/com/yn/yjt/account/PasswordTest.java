@@ -1,5 +1,7 @@
 package com.yn.yjt.account;
 
+import android.content.Intent;
+
 import com.yn.yjt.R;
 import com.yn.yjt.TestSupport;
 import com.yn.yjt.core.AppAction;
@@ -7,6 +9,7 @@ import com.yn.yjt.ui.AccountSetActivity;
 import com.yn.yjt.ui.LoginActivity;
 import com.yn.yjt.ui.ModifyPasswdActivity;
 import com.yn.yjt.ui.WjmmActivity;
+import com.yn.yjt.ui.mywallet.GetPasswordActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import stubserver.StubServer;
@@ -83,5 +88,23 @@ public class PasswordTest {
         TestSupport.Answer<String> changed = new TestSupport.Answer<>();
         app.login(PHONE, "abcdef", changed);
         changed.get();
+    }
+
+    @Test
+    public void setALoginPasswordWithTheLastSixOfTheIdNumber() {
+        // 种子用户 13800000001，身份证 321311199001011234；新密码仍是 123456
+        TestSupport.login("13800000001");
+        GetPasswordActivity g = Robolectric.buildActivity(GetPasswordActivity.class,
+                new Intent().putExtra("createNewPasswd", true)).setup().get();
+        Ui.type(g, R.id.et_new_password, "123456");
+        Ui.type(g, R.id.et_repeat_new_password, "123456");
+        Ui.type(g, R.id.et_id_num, "011235");
+        Ui.click(g, R.id.bt_modify_password);
+        TestSupport.settle(500);
+        assertFalse("后六位不符不能设置", g.isFinishing());
+        Ui.type(g, R.id.et_id_num, "011234");
+        Ui.click(g, R.id.bt_modify_password);
+        Ui.awaitToast("设置密码成功！");
+        assertTrue(g.isFinishing());
     }
 }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.yn.yjt.R;
 import com.yn.yjt.TestSupport;
@@ -42,6 +45,10 @@ public class EnterpriseTest {
         assertTrue(TestSupport.await(() -> Home.count(buy, R.id.main_service_gridview) == 2));
         TestSupport.settle(500);
         assertEquals(2, Home.count(buy, R.id.main_service_gridview));
+        // 列表上是企业采购价（复合肥原价 150.00）
+        AdapterView<?> grid = (AdapterView<?>) buy.findViewById(R.id.main_service_gridview);
+        View first = grid.getAdapter().getView(0, null, grid);
+        assertEquals("￥140.00", ((TextView) first.findViewById(R.id.goods_price)).getText().toString());
         Home.clickItem(buy, R.id.main_service_gridview, 0);
         Intent goods = Home.next(buy, GoodsActivity.class);
         assertEquals("41", goods.getStringExtra("activeId"));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.yn.yjt.R;
@@ -47,6 +48,9 @@ public class GoodsTest {
                 Home.next(main, GoodsActivity.class)).setup().get();
         assertTrue(TestSupport.await(() -> "复合肥".equals(text(goods, R.id.tv_goods_title))));
         assertEquals("￥150.00", text(goods, R.id.tv_goods_price));
+        // 图文详情是替身服务器自己的页面
+        String detail = shadowOf((WebView) goods.findViewById(R.id.tv_goods_detail)).getLastLoadedUrl();
+        assertTrue(detail, detail.startsWith(goods.getString(R.string.server_url) + "/goods_detail?goods_id=1"));
 
         // 未登录买不了；登录回来后按会员折扣显示
         goods.findViewById(R.id.tv_buy).performClick();

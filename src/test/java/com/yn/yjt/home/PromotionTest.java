@@ -79,6 +79,7 @@ public class PromotionTest {
         final SpellGoodsActivity spell = Robolectric.buildActivity(SpellGoodsActivity.class,
                 Home.next(groups, SpellGoodsActivity.class)).setup().get();
         assertTrue(TestSupport.await(() -> "红富士苹果5斤".equals(text(spell, R.id.tv_goods_title).getText().toString())));
+        assertEquals("满5人拼团成功", text(spell, R.id.tv_totalPerson).getText().toString());
 
         // 收藏后重新加载，规格仍只有“颜色”一组
         spell.findViewById(R.id.ll_collect).performClick();

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.webkit.WebView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.yn.yjt.R;
 import com.yn.yjt.TestSupport;
@@ -25,6 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -66,5 +73,27 @@ public class MainActivityTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         controller.newIntent(new Intent().putExtra("rbShop", true));
         assertTrue(shown(controller.get()) instanceof ShopFragment);
+    }
+
+    /** The shop tab's page lists its area's sellers; the one picked shows in the bottom bar, which opens its shop. */
+    @Test
+    public void shopTabPicksASellerOfItsArea() throws Exception {
+        MainActivity main = TestSupport.startApp();
+        main.findViewById(R.id.rb_shop).performClick();
+        assertTrue(shown(main) instanceof ShopFragment);
+        WebView web = (WebView) main.findViewById(R.id.wv_my_shop);
+        String page = new String(TestSupport.fetch(shadowOf(web).getLastLoadedUrl()), StandardCharsets.UTF_8);
+        Matcher pick = Pattern.compile("showSellerInfo\\('(.*?)','(.*?)','(.*?)','(.*?)'\\)").matcher(page);
+        assertTrue(pick.find());
+        assertTrue(page.contains("绿色果蔬店") && page.contains("function getMapInfo("));
+        Object bridge = shadowOf(web).getJavascriptInterface("displaySeller");
+        Method show = bridge.getClass().getMethod("showSellerInfo", String.class, String.class, String.class, String.class);
+        show.setAccessible(true);
+        show.invoke(bridge, pick.group(1), pick.group(2), pick.group(3), pick.group(4));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("滇中农资店", ((TextView) main.findViewById(R.id.goods_currentPrice)).getText().toString());
+        assertEquals("满100减10", ((TextView) main.findViewById(R.id.goods_no)).getText().toString());
+        main.findViewById(R.id.rl_sjsy).performClick();
+        assertEquals("1", shadowOf(main).getNextStartedActivity().getStringExtra("seller_id"));
     }
 }

@@ -117,7 +117,10 @@ public class CreditLoanTest extends WalletTestBase {
         click(loan, R.id.id_loan_repayments);
         AccountDetailsActivity loanBills = start(AccountDetailsActivity.class, next(loan));
         ListView details = list(loanBills.getWindow().getDecorView());
-        assertTrue(TestSupport.await(() -> details.getAdapter() != null && adapter(details).getCount() > 0));
+        assertTrue(TestSupport.await(() -> details.getAdapter() != null && adapter(details).getCount() == 2));
+        // 只列借款（新借的已还清在前）：点未还的那笔去还款
+        adapter(details).getView(1, null, details).findViewById(R.id.ll_bill).performClick();
+        awaitText(start(ReturnActivity.class, next(loanBills)), R.id.tv_owner, "2000.00");
     }
 
     /** 第一笔未还清、金额 200 的账单的位置，没有则 -1 */

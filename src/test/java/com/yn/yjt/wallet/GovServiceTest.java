@@ -40,9 +40,19 @@ public class GovServiceTest extends WalletTestBase {
         GovernmentServiceActivity gov = start(GovernmentServiceActivity.class);
         GridView grid = (GridView) gov.findViewById(R.id.gridview_government_service);
         assertTrue(TestSupport.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() >= 2));
-        ((EditText) gov.findViewById(R.id.filter_edit)).setText("低保");
+        // 话费充值：手机号码是输入行，按手机号校验
+        ((EditText) gov.findViewById(R.id.filter_edit)).setText("话费");
         assertTrue(TestSupport.await(() -> grid.getAdapter().getCount() == 1));
-        assertEquals("低保申请", ((PictureModel<?>) grid.getAdapter().getItem(0)).getTitle());
+        grid.performItemClick(null, 0, 0);
+        ServiceDetailActivity phone = start(ServiceDetailActivity.class, next(gov));
+        LinearLayout phoneRows = (LinearLayout) phone.findViewById(R.id.ll_service_detail);
+        assertTrue(TestSupport.await(() -> phoneRows.getChildCount() == 2));
+        phoneRows.getChildAt(0).performClick();
+        String phoneRule = shadowOf(phone).getNextStartedActivityForResult().intent.getStringExtra("validType");
+        assertTrue("13800000002".matches(phoneRule) && !"1380000000a".matches(phoneRule));
+        ((EditText) gov.findViewById(R.id.filter_edit)).setText("低保");
+        assertTrue(TestSupport.await(() -> grid.getAdapter().getCount() == 1
+                && "低保申请".equals(((PictureModel<?>) grid.getAdapter().getItem(0)).getTitle())));
         grid.performItemClick(null, 0, 0);
 
         ServiceDetailActivity detail = start(ServiceDetailActivity.class, next(gov));
