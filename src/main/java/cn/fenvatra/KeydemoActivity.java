@@ -119,8 +119,12 @@ public class KeydemoActivity extends Activity {
 				keyBoard.clearPassword();
 				((EditText) v).setText("");
 				flag = 1;
+				int inputback = ((EditText) v).getInputType();
+				((EditText) v).setInputType(0);
 				keyBoard.setVisible(true);
-				return false;
+				((EditText) v).onTouchEvent(event);
+				((EditText) v).setInputType(inputback);
+				return true;
 			}
 		});
 
@@ -132,13 +136,14 @@ public class KeydemoActivity extends Activity {
 				((EditText) v).setText("");
 
 				flag = 2;
-				// The original input type is saved so it can be restored right after the custom
-				// keyboard is shown.
+				// The original input type is saved so it can be restored after the view has
+				// handled the touch.
 				int inputback = ((EditText) v).getInputType();
 				((EditText) v).setInputType(0);
 				keyBoard.setVisible(true);
+				((EditText) v).onTouchEvent(event);
 				((EditText) v).setInputType(inputback);
-				return false;
+				return true;
 			}
 		});
 

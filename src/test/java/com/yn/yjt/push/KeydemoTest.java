@@ -1,11 +1,13 @@
 package com.yn.yjt.push;
 
+import android.content.Context;
 import android.content.Intent;
 import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -39,10 +41,12 @@ public class KeydemoTest {
 
         touch(edit);
         assertEquals(View.VISIBLE, keyboard.getVisibility());
+        assertFalse(systemKeyboardShown());
         type(a, "abc");
         assertEquals("***", edit.getText().toString());
 
         touch(edit1);
+        assertFalse(systemKeyboardShown());
         assertEquals("***", edit.getText().toString());
         type(a, "1234");
         assertEquals("****", edit1.getText().toString());
@@ -53,6 +57,11 @@ public class KeydemoTest {
         assertEquals(172, shown.replace("\n", "").length());
         assertFalse(shown.contains("1234"));
         assertTrue(shown.matches("[A-Za-z0-9+/=\\n]+"));
+    }
+
+    private static boolean systemKeyboardShown() {
+        InputMethodManager imm = (InputMethodManager) RuntimeEnvironment.getApplication().getSystemService(Context.INPUT_METHOD_SERVICE);
+        return shadowOf(imm).isSoftInputVisible();
     }
 
     private static void touch(View v) {
