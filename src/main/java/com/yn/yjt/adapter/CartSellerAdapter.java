@@ -286,21 +286,18 @@ public class CartSellerAdapter extends BaseAdapter {
 							parentListV2.setAdapter(csa2);
 							csa2.notifyDataSetChanged();
 							//计算总价
-							int l = parent.getAdapter().getCount();
-							double t = 0.0;
-							for (int i = 0; i < l; i++) {
-								CartGoodsInfo cgi =  (CartGoodsInfo) parent.getAdapter().getItem(i);
+							// The shown total becomes the sum of this shop's selected goods at their
+							// shown prices, since goods of other shops were deselected above.
+							double sum = 0.0;
+							for (int i = 0; i < parent.getChildCount(); i++) {
+								View row = parent.getChildAt(i);
+								CartGoodsInfo cgi =  (CartGoodsInfo) parent.getAdapter().getItem(parent.getFirstVisiblePosition() + i);
 								if (cgi.isSelectFlag()) {
-									t += Double.parseDouble(cgi.getSell_price()) * Integer.parseInt(cgi.getGoods_num());
+									sum += Double.parseDouble(((TextView) row.findViewById(R.id.tv_goods_price)).getText().toString())
+											* Integer.parseInt(((EditText) row.findViewById(R.id.et_cart_goodscount)).getText().toString());
 								}
 							}
 							TextView totalV = (TextView) ((Activity)context).findViewById(R.id.tv_price_total);
-							String oldTotal = totalV.getText().toString();
-							String goodsPrice = priceTv.getText().toString();
-							String count = countEt.getText().toString();
-							// Adds this item's price times count to the shown total, e.g. 11.00 +
-							// 4.50 × 2 = 20.00.
-							double sum = Double.parseDouble(oldTotal)+(Double.parseDouble(goodsPrice)*Integer.parseInt(count));
 							DecimalFormat df=new DecimalFormat("######0.00"); 
 							totalV.setText("" + df.format(sum));
 						}

@@ -118,6 +118,16 @@ public class CartTest {
         main.findViewById(R.id.ll_go_settle).performClick();
         assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(main).getNextStartedActivity());
+
+        // 选了玉米那家，再勾苹果：玉米那家取消，合计只剩苹果的折后价
+        sellerRowOf(sellers, goodsRow(sellers, "玉米种子1kg")).findViewById(R.id.iv_seller_select).performClick();
+        Shop.await(() -> true);
+        View apple2 = goodsRow(sellers, "红富士苹果5斤");
+        ListView inner = (ListView) apple2.getParent();
+        inner.performItemClick(apple2, inner.getPositionForView(apple2), 0);
+        apple2.findViewById(R.id.iv_goods_select).performClick();
+        Shop.await(() -> true);
+        assertEquals("37.90", text(main, R.id.tv_price_total));
     }
 
     static String text(View v, int id) {
