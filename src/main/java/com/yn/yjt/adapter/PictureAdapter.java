@@ -62,6 +62,9 @@ public class PictureAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(picture.getImage())) {
 			Picasso.with(context).load(MyApplication.toServer(picture.getImage()))
 					.placeholder(R.mipmap.default_img).into(holder.image);
+		} else {
+			Picasso.with(context).cancelRequest(holder.image);
+			holder.image.setImageResource(R.mipmap.default_img);
 		}
 		return convertView;
 	}
