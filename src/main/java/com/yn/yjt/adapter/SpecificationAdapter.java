@@ -137,10 +137,10 @@ import java.util.Map;
                             list.add(map);
                             // Builds one JSON object per chosen option by string concatenation,
                             // for example {"id":"12","type":"1","value":"M","name":"Size"}.
-                            String str = "{\"id\":\""+childId.getText().toString()
-                                    +"\",\"type\":\""+typeView.getText().toString()
-                                    +"\",\"value\":\""+name.getText().toString()
-                                    +"\",\"name\":\""+parentSpecName+"\"}";
+                            String str = "{\"id\":\""+escapeJson(childId.getText().toString())
+                                    +"\",\"type\":\""+escapeJson(typeView.getText().toString())
+                                    +"\",\"value\":\""+escapeJson(name.getText().toString())
+                                    +"\",\"name\":\""+escapeJson(parentSpecName)+"\"}";
                             // The first object goes in without a comma and later ones are prefixed
                             // with one. The whole string is wrapped in [] when it is sent.
                             spec += (spec==null||spec.length()<=0)?str:","+str;
@@ -221,6 +221,10 @@ import java.util.Map;
             //给listview设置高度信息
             listView.setLayoutParams(params);
         }
+    }
+    
+    private static String escapeJson(String s) {
+        return s.replace("\\", "\\\\").replace("\"", "\\\"");
     }
     
     private class ViewHolder {
