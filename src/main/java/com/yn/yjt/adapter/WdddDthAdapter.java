@@ -89,6 +89,7 @@ public class WdddDthAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         orderList=list.get(position);
+        final ViewHolder holder = viewHolder;
         viewHolder.tvOrderNo.setText(orderList.getSeller_name());
         viewHolder.tvState.setText(orderList.getState());
         viewHolder.tvOrderAmount.setText("￥" + orderList.getOrderAmount());
@@ -124,6 +125,7 @@ public class WdddDthAdapter extends BaseAdapter {
                 if ("1".equals(pay_status)) {
                     cancelOrder(list.get(position).getOrder_id());
                 } else {
+                    viewHolder = holder;
                     directCancelOrder(list.get(position).getOrder_id());
                 }
             }
@@ -141,11 +143,12 @@ public class WdddDthAdapter extends BaseAdapter {
         try{
             // The button stays disabled until either callback fires, which blocks repeated taps
             // while the request is pending.
-            viewHolder.btnCancel.setEnabled(false);
+            final Button btnCancel = viewHolder.btnCancel;
+            btnCancel.setEnabled(false);
             appAction.unpayCancelOrder(orderId, new ActionCallbackListener<Boolean>() {
                 @Override
                 public void onSuccess(Boolean data) {
-                    viewHolder.btnCancel.setEnabled(true);
+                    btnCancel.setEnabled(true);
                     Toast.makeText(context, "取消订单成功", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent();
                     intent.setAction("broadcast_filter");
@@ -156,7 +159,7 @@ public class WdddDthAdapter extends BaseAdapter {
 
                 @Override
                 public void onFailure(int errorEvent, String message) {
-                    viewHolder.btnCancel.setEnabled(true);
+                    btnCancel.setEnabled(true);
                     Toast.makeText(context, "取消订单失败", Toast.LENGTH_SHORT).show();
 
                 }
