@@ -83,6 +83,7 @@ public class WdddWFKAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         orderList=list.get(position);
+        final ViewHolder holder = viewHolder;
         viewHolder.tvOrderNo.setText(orderList.getSeller_name());
         viewHolder.tvState.setText(orderList.getState());
         viewHolder.tvSFK.setText("￥" + orderList.getOrderAmount());
@@ -112,6 +113,7 @@ public class WdddWFKAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // Unpaid orders always cancel directly; pay_status is not checked here.
+                viewHolder = holder;
                 directCancelOrder(list.get(position).getOrder_id());
             }
         });
@@ -123,11 +125,12 @@ public class WdddWFKAdapter extends BaseAdapter {
         try{
             // Disabled until either callback re-enables it, so repeated taps cannot send duplicate
             // cancel requests.
-            viewHolder.btnCancel.setEnabled(false);
+            final Button btnCancel = viewHolder.btnCancel;
+            btnCancel.setEnabled(false);
             appAction.unpayCancelOrder(orderId, new ActionCallbackListener<Boolean>() {
                 @Override
                 public void onSuccess(Boolean data) {
-                    viewHolder.btnCancel.setEnabled(true);
+                    btnCancel.setEnabled(true);
                     Toast.makeText(context, "取消订单成功", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent();
                     intent.setAction("broadcast_filter");
@@ -140,7 +143,7 @@ public class WdddWFKAdapter extends BaseAdapter {
 
                 @Override
                 public void onFailure(int errorEvent, String message) {
-                    viewHolder.btnCancel.setEnabled(true);
+                    btnCancel.setEnabled(true);
                     Toast.makeText(context, "取消订单失败", Toast.LENGTH_SHORT).show();
 
                 }
