@@ -1,6 +1,7 @@
 package com.yn.yjt.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,6 +67,7 @@ public class YhqAdapter extends BaseAdapter {
             viewHolder.tvSyqx = (TextView) convertView.findViewById(R.id.tv_syqx);//优惠券使用期限
             viewHolder.promotionId = (TextView) convertView.findViewById(R.id.tv_promotion_id);//商户promotion_id
             viewHolder.llYhq = (LinearLayout) convertView.findViewById(R.id.ll_yhq);//领取优惠券后
+            viewHolder.llYhqDefaultBg = viewHolder.llYhq.getBackground();
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -79,9 +81,11 @@ public class YhqAdapter extends BaseAdapter {
             viewHolder.tvName.setText(strName);
         }
         String state = list.get(position).getReceiveState();
-        // Only receive state "1" sets this background; other states do not touch it.
+        // Only receive state "1" sets this background; other states get the layout's original background.
         if ("1".equals(state)) {
             viewHolder.llYhq.setBackgroundResource(R.mipmap.youhuiquan_bg_zx);
+        } else {
+            viewHolder.llYhq.setBackgroundDrawable(viewHolder.llYhqDefaultBg);
         }
         // Example: totalAmount 50 shows "消费满50元可用".
         viewHolder.tvTotalAmount.setText("消费满" + list.get(position).getTotalAmount() + "元可用");
@@ -100,6 +104,7 @@ public class YhqAdapter extends BaseAdapter {
         public TextView tvSyqx;
         public TextView tvState;
         public LinearLayout llYhq;
+        public Drawable llYhqDefaultBg;
 
     }
 }
