@@ -1,5 +1,6 @@
 package com.yn.yjt.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,6 +68,8 @@ public class YhqRecyAdapter extends RecyclerView.Adapter<YhqRecyAdapter.ViewHold
         // background.
         if ("1".equals(state)){
             holder.llYhq.setBackgroundResource(R.mipmap.youhuiquan_bg_zx);
+        } else {
+            holder.llYhq.setBackgroundDrawable(holder.defaultBg);
         }
 
         // For a total amount of 100 this reads 消费满100元可用.
@@ -107,10 +110,12 @@ public class YhqRecyAdapter extends RecyclerView.Adapter<YhqRecyAdapter.ViewHold
 
     class ViewHolder extends RecyclerView.ViewHolder {
         LinearLayout llYhq;
+        Drawable defaultBg;
         TextView tvName, tvAmount, tvSyqx, tvTotalAmount, promotionId;
         public ViewHolder(View view) {
             super(view);
             llYhq = (LinearLayout) view.findViewById(R.id.ll_yhq);
+            defaultBg = llYhq.getBackground();
             tvName = (TextView) view.findViewById(R.id.tv_my);
             tvSyqx = (TextView) view.findViewById(R.id.tv_syqx);
             tvTotalAmount = (TextView) view.findViewById(R.id.tv_totalAmount);
