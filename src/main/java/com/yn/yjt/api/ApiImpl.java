@@ -408,6 +408,11 @@ public class ApiImpl implements Api
 						{
 							com.alibaba.fastjson.JSONObject jsonObj = JSON.parseObject(MfPasswordUtils.server(arg0));
 							Log.i("getSignedUserInfo", "arg0:" + jsonObj.toString());
+							if (!"0".equals(jsonObj.getString("error_code")))
+							{
+								mListener.onFailure(0, jsonObj.getString("error_msg"));
+								return;
+							}
 							com.alibaba.fastjson.JSONObject jsonArray2 = JSON.parseObject(jsonObj.getString("data"));
 							com.alibaba.fastjson.JSONObject jsonCustomer = JSON.parseObject(jsonArray2
 									.getString("customer"));
@@ -2302,7 +2307,7 @@ public class ApiImpl implements Api
                     params.put("idNo", idNo);
                     params.put("phone", phone);
                     params.put("userId", userId);
-                    Log.i("bank_account_check", params.toString());
+                    Log.i("bank_account_check", params.keySet().toString());
                     Map<String, String> formParams = null;
                     try {
                         formParams = MfPasswordUtils.client(params);
