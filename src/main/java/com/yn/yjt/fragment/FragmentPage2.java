@@ -183,9 +183,11 @@ public class FragmentPage2 extends BaseFragment {
 
                     @Override
                     public void onFailure(int errorEvent, String message) {
-                        // On failure the list is emptied and shown. showList() also ends the
+                        // On failure of page 1 the list is emptied; the list is then shown. showList() also ends the
                         // refresh animation and hides the dialog.
-                        lstBill.clear();
+                        if (requestPage == 1){
+                            lstBill.clear();
+                        }
                         showList();
 
                         Log.w(TAG, message);
@@ -258,6 +260,7 @@ public class FragmentPage2 extends BaseFragment {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 Log.e(TAG, "onPullDownToRefresh");
+                requestPage = 1;
 
                 loadFromSer();
             }
