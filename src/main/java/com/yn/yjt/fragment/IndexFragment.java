@@ -418,9 +418,9 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
         appAction.getIndexAnnouncePic(new ActionCallbackListener<List<SlideInfo>>() {
             @Override
             public void onSuccess(List<SlideInfo> data) {
-                // Only five indicator images exist, so a null list or one with more than five
+                // Only five indicator images exist, so a null or empty list or one with more than five
                 // slides is not shown at all. 答复到达时已离开首页（本页已分离）也不显示，回到首页时重新加载
-                if (data!=null && data.size()<=5 && isAdded()){
+                if (data!=null && !data.isEmpty() && data.size()<=5 && isAdded()){
                     slideInfo.clear();
                     // The field now points at the received list; the pager adapter and page
                     // listener read the field on every call, so they use this list.
@@ -479,6 +479,8 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
      * Slide index (not pager position) of the last selected page; starts at 0.
      */
     private int mLastPos;
+
+    private Runnable mScrollTask;
 
 
 
@@ -540,11 +542,14 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
         spellGridAdapter.notifyDataSetChanged();
     }
     /**
-     * Each call starts its own repeating chain on the pager; initPager calls this once per
+     * Each call replaces any earlier repeating chain on the pager; initPager calls this once per
      * successful banner load.
      */
     private void autoScroll() {
-        mPager.postDelayed(new Runnable() { // 延时5秒，递归调用自己
+        if (mScrollTask != null) {
+            mPager.removeCallbacks(mScrollTask);
+        }
+        mScrollTask = new Runnable() { // 延时5秒，递归调用自己
             @Override
             public void run() {
                 if (!isDragging) {// 如果没有拖拽则自动滚动条目
@@ -554,7 +559,8 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
                 // after the finger is lifted.
                 mPager.postDelayed(this, 5000);
             }
-        }, 5000);
+        };
+        mPager.postDelayed(mScrollTask, 5000);
     }
 
     private void setData(ImageView icon, TextView name, int position){
@@ -654,7 +660,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
     private void changeFragment(Fragment targetFragment){
         // replace removes whatever is in fragment_limit, so only one limit-time fragment is shown
         // at a time.
-        getFragmentManager().beginTransaction().replace(R.id.fragment_limit,targetFragment,"fragment").setTransitionStyle(
+        getChildFragmentManager().beginTransaction().replace(R.id.fragment_limit,targetFragment,"fragment").setTransitionStyle(
                 FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
     }
 
@@ -702,6 +708,15 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
     public void onResume() {
         super.onResume();
         Log.i(TAG,"onResume");
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mPager != null && mScrollTask != null) {
+            mPager.removeCallbacks(mScrollTask);
+        }
+        mScrollTask = null;
+        super.onDestroyView();
     }
 
     /**
