@@ -1,5 +1,6 @@
 package com.yn.yjt.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -186,8 +187,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      * 初始化照片设置
      */
     private void initPhoto() {
-        // initPhoto runs once per fragment instance, so this is the only point where the picked
-        // images are reset.
+        // initPhoto runs once per fragment instance. The picked images are also reset before each
+        // camera capture in photo().
         personalPhoto.clear();
         pop = new PopupWindow(context);
 
@@ -281,6 +282,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      * 拍照获取图片
      */
     private void photo() {
+        if (tempFile == null) {
+            return;
+        }
+        personalPhoto.clear();
         Intent openCameraIntent = new Intent(
                 MediaStore.ACTION_IMAGE_CAPTURE);
         openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
@@ -292,10 +297,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      * 选择照片
      */
     private void selectPhoto() {
+        if (tempFile == null) {
+            return;
+        }
 		/*个性化头像，限定照片库只显示本地保存的，且限定只显示图片*/
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setDataAndType(
-                MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 
         startActivityForResult(intent, SELECT_PICTURE);
     }
@@ -330,6 +338,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         HTTP_UTILS.send(HttpRequest.HttpMethod.POST, urlPic, requestParams, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException httpException, String arg1) {
+                Toast.makeText(context, "图片上传失败", Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -392,10 +401,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     cropPhoto(data.getData());
                 }
                 break;
-            // The decode runs for any resultCode and reads fileName, the path the crop was told to
+            // The decode runs only for RESULT_OK and reads fileName, the path the crop was told to
             // write through tempFile. A null bitmap is only logged, and nothing is added or
             // uploaded.
             case CROP_PHOTO_CODE:
+                if (resultCode != -1) {
+                    break;
+                }
                 try {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // inSampleSize 2 halves both width and height, so a 400x400 crop decodes to
@@ -413,8 +425,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         personalPhotoPath = FileUtils.SDPATH + "personalPhoto.JPEG";
                         FileUtils.saveBitmap(bitmap, "personalPhoto");
                         takePhoto.setImagePath(personalPhotoPath);
-                        // Items are only ever appended here, and personalPhoto is cleared only in
-                        // initPhoto. pushPersonHeader always sends get(0), the first image added.
+                        // Items are only ever appended here, and personalPhoto is cleared in
+                        // initPhoto and before each camera capture. pushPersonHeader always sends
+                        // get(0), the first image added.
                         personalPhoto.add(takePhoto);
                         pushPersonHeader();
                         Log.i(TAG, "yzx SELECT_PICTURE tag fileName = " + fileName + ".JPEG");
@@ -801,7 +814,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         intent.setData(content_url);
                         intent.setClassName("com.android.browser",
                                 "com.android.browser.BrowserActivity");
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            intent.setComponent(null);
+                            startActivity(intent);
+                        }
 
                     }
                 });
