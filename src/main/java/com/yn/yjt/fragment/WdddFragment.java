@@ -67,7 +67,7 @@ public class WdddFragment extends BaseFragment {
         IntentFilter filter=new IntentFilter("broadcast_filter");
         context.registerReceiver(receiver, filter);
 		// The WFK adapter is attached up front so the list has an adapter before any response. The
-		// other three are created and attached lazily in onSuccess.
+		// other three are created lazily in onSuccess, which attaches the adapter for the loaded status.
 		if(wfkAdapter ==  null){
 			wfkAdapter = new WdddWFKAdapter(oList, context);
 			lvYhq.setAdapter(wfkAdapter);
@@ -134,29 +134,30 @@ public class WdddFragment extends BaseFragment {
 				case "0":
 					if(dthAdapter ==  null){
 						dthAdapter = new WdddDthAdapter(oList, context);
-						lvYhq.setAdapter(dthAdapter);
 					}
 					dthAdapter.setData(oList);
+					lvYhq.setAdapter(dthAdapter);
 					dthAdapter.notifyDataSetChanged(); 
 					break;
 				case "1":
 					wfkAdapter.setData(oList);
+					lvYhq.setAdapter(wfkAdapter);
 					wfkAdapter.notifyDataSetChanged(); 
 					break;
 				case "2":
 					if(ywcAdapter ==  null){
 						ywcAdapter = new WdddYwcAdapter(oList, context);
-						lvYhq.setAdapter(ywcAdapter);
 					}
 					ywcAdapter.setData(oList);
+					lvYhq.setAdapter(ywcAdapter);
 					ywcAdapter.notifyDataSetChanged(); 
 					break; 
 				case "3":
 					if(yqxAdapter ==  null){
 						yqxAdapter = new WdddYqxAdapter(oList, context);
-						lvYhq.setAdapter(yqxAdapter);
 					}
 					yqxAdapter.setData(oList);
+					lvYhq.setAdapter(yqxAdapter);
 					yqxAdapter.notifyDataSetChanged(); 
 					break; 
 				}
