@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.yn.yjt.R;
 import com.yn.yjt.adapter.YhqAdapter;
@@ -125,6 +126,7 @@ public class YhqFragment extends BaseFragment {
 			// A failure leaves the list as it was.
 			@Override
 			public void onFailure(int errorEvent, String message) {
+				Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 			}
 		});
 	
