@@ -47,11 +47,20 @@ public class MyJpushReceiver extends BroadcastReceiver {
 
 			// The custom message is a JSON object: "title" selects the action and "alert" carries
 			// the amount.
-			String quickpid = JSON.parseObject(msg).getString("title");
+			JSONObject msgObj;
+			try {
+				msgObj = JSON.parseObject(msg);
+			} catch (RuntimeException e) {
+				msgObj = null;
+			}
+			if (msgObj == null) {
+				return;
+			}
+			String quickpid = msgObj.getString("title");
 
-			String amount = JSON.parseObject(msg).getString("alert");
+			String amount = msgObj.getString("alert");
 
-			if ((quickpid.equals("quickPay"))) {
+			if (("quickPay".equals(quickpid))) {
 				Intent intents = new Intent(context,
 						ExchangeFinishActivity.class);
 				// A new-task flag is needed to start an activity from a receiver's context.
@@ -82,6 +91,9 @@ public class MyJpushReceiver extends BroadcastReceiver {
 			JSONObject jsonObj = JSON.parseObject(extraJson);
 
 			Log.i(TAG, "用户点击打开了通知 " + jsonObj);
+			if (jsonObj == null) {
+				return;
+			}
 
 			// 统一处理，排除自定义参数
 			String pushPageKey = jsonObj.getString("pushPageKey");
@@ -175,7 +187,7 @@ public class MyJpushReceiver extends BroadcastReceiver {
 
 			JSONObject extra = JSON.parseObject(extraStr);
 
-			String pushPageKey = extra.getString("pushPageKey");
+			String pushPageKey = extra != null ? extra.getString("pushPageKey") : null;
 
 			Log.i(TAG, "收到了通知" + extra);
 			// Either marker opens the exchange result page at once, using the alert text as the

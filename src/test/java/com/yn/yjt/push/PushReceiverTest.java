@@ -35,6 +35,9 @@ public class PushReceiverTest {
         assertEquals(ExchangeFinishActivity.class.getName(), exchange.getComponent().getClassName());
         assertEquals("12.34", exchange.getStringExtra("amount"));
         assertEquals(0, exchange.getIntExtra("getorpay", -1));
+        // 不带标题的自定义消息不打开页面
+        send(app, new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_MESSAGE, "{\"alert\":\"hi\"}"));
+        assertNull(next(app));
 
         assertNull(ACache.get(app).getAsString("have_new_message", null));
         send(app, new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED)
