@@ -35,6 +35,9 @@ public class DownloadService extends Service {
 		long time = System.currentTimeMillis();
 		packageName = "zsyn_"+ time + ".apk";
 		Log.i(TAG, "start onStartCommand! packageName = " +	packageName);
+		if (receiver != null) {
+			unregisterReceiver(receiver);
+		}
 		receiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -48,7 +51,7 @@ public class DownloadService extends Service {
 		};
 		registerReceiver(receiver, new IntentFilter(
 				DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-		url = intent.getStringExtra("url");
+		url = intent != null ? intent.getStringExtra("url") : null;
 		startDownload();
 		return START_STICKY;
 	}
