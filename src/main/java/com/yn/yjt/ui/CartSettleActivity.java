@@ -418,6 +418,7 @@ public class CartSettleActivity extends BaseActivity implements
 											OrderSuccessActivity.class);
 									toOrder.putExtra("sellerId", sellerId);
 									startActivity(toOrder);
+									finish();
 								}
 
 								// 请求数据成功后删除购物车对应的商品
@@ -515,7 +516,7 @@ public class CartSettleActivity extends BaseActivity implements
 								.get("addressId")
 						+ "\",\"accept_name\":\"" + map
 								.get("name")
-						+ "\",\"address\":\"" + addrTotal
+						+ "\",\"address\":\"" + preAddr + addr
 						+ "\",\"mobile\":\"" 
 						+ phoneStr
 						+ "\"}";
