@@ -388,6 +388,7 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener 
     /** 展示轮播图 **/
     private void showSileView(List<String> imgList) {
         if (imgList != null && imgList.size() > 0) {
+            slideShowView.clearViews();
             for (String pic : imgList) {
                 ImageView iv = new ImageView(context);
                 iv.setScaleType(ImageView.ScaleType.FIT_XY);
