@@ -303,6 +303,7 @@ public class LimitTimeBuyActivity extends BaseActivity implements View.OnClickLi
 	
     private void showSileView(List<String> imgList) {
         if (imgList != null && imgList.size() > 0) {
+            slideShowView.clearViews();
             for (String pic : imgList) {
                 ImageView iv = new ImageView(context);
                 iv.setScaleType(ImageView.ScaleType.FIT_XY);
