@@ -133,7 +133,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					public void onSuccess(String data) {
 						pDialog.hide();
 						String userId = StringUtils.getString(data, "");
-						ApiCache.setLoginPassword(mCache, strPwd);
+						ApiCache.setLoginPassword(mCache, checked1 ? strPwd : "");
 						mCache.put("rememberPwd", checked1);
 						mCache.put("login_status", "1");
 						Intent intent = new Intent();
