@@ -169,7 +169,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
 		title.setText("会员中心");
 		textsub.setText("提交");
 		icon.setVisibility(View.GONE);
-		parentView = getLayoutInflater().inflate(R.layout.activity_member, null);
+		parentView = getWindow().getDecorView();
 		bimap= BitmapFactory.decodeResource(
 				getResources(),
 				R.drawable.icon_addpic_unfocused);
@@ -385,6 +385,9 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
 	 * 选择相机
 	 */
 	public void photo() {
+		if (tempFile == null) {
+			return;
+		}
 		Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
 		if (bIsBusiness) {
@@ -402,8 +405,11 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
 	 * 选择相册
 	 */
 	private void selectPhoto() {
+		if (tempFile == null) {
+			return;
+		}
 		Intent intent = new Intent(Intent.ACTION_PICK);
-		intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 		startActivityForResult(intent, SELECT_PICTURE);
 	}
 	
@@ -587,6 +593,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
 					@Override
 					public void onFailure(HttpException httpException, String arg1) {
 						pDialog.hide();
+						Toast.makeText(context, "提交失败", Toast.LENGTH_SHORT).show();
 					}
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -595,6 +602,8 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
 							if (Boolean.parseBoolean(JSON.parseObject(str)
 									.getJSONObject("msg").getString("success"))) {
 								Toast.makeText(context, "提交成功待审核", Toast.LENGTH_SHORT).show();
+								pDialog.hide();
+								return;
 								
 							} 
 						} catch (Exception e) {
@@ -603,6 +612,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
 							return;
 						}
 						pDialog.hide();
+						Toast.makeText(context, "提交失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -684,6 +694,9 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case CROP_PHOTO_CODE:
+			if (resultCode != Activity.RESULT_OK) {
+				break;
+			}
 			try {
 				Options options = new Options();
 				options.inSampleSize = 2;
