@@ -286,10 +286,14 @@ public class MemberRecordActivity extends BaseActivity implements View.OnClickLi
 
 
                     });
+                } else {
+                    Toast.makeText(MemberRecordActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
                 }
 
             } catch (Exception e) {
+                Log.w(TAG, "upload response error", e);
                 Toast.makeText(MemberRecordActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
+                pDialog.hide();
                 return;
             }
             pDialog.hide();
@@ -360,7 +364,7 @@ public class MemberRecordActivity extends BaseActivity implements View.OnClickLi
             }
             Res.init(this);
             telNum = userBaseInfo.getMobile();
-            parentView = getLayoutInflater().inflate(R.layout.activity_member_record, null);
+            parentView = getWindow().getDecorView();
             bimap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_addpic_unfocused);
         }
     }
@@ -974,7 +978,9 @@ public class MemberRecordActivity extends BaseActivity implements View.OnClickLi
             });
         } else if (personalPhoto.size() == 1 && IdcardPhotoFront.size() == 1
                 && IdcardPhotoBack.size() == 1) {
-            mSingleQueue = Volley.newRequestQueue(this);
+            if (mSingleQueue == null) {
+                mSingleQueue = Volley.newRequestQueue(getApplicationContext());
+            }
             params.put("ininame[]", "DJrlPbpJQs21rv1lP41yiA==");
             pDialog.show();
             File file = new File(personalPhoto.get(0).getImagePath());
@@ -1169,6 +1175,9 @@ public class MemberRecordActivity extends BaseActivity implements View.OnClickLi
      * 拍照上传
      */
     public void photo() {
+        if (tempFile == null) {
+            return;
+        }
         Intent openCameraIntent = new Intent(
                 MediaStore.ACTION_IMAGE_CAPTURE);
         openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
@@ -1206,8 +1215,11 @@ public class MemberRecordActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void selectPhoto() {
+        if (tempFile == null) {
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_PICK);
-        intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         //设置请求码
         startActivityForResult(intent, SELECT_PICTURE);
     }
@@ -1255,6 +1267,9 @@ public class MemberRecordActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case CROP_PHOTO_CODE: //调用系统图片编辑工具后的结果
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 try {
                     //得到裁剪后的图片文件（保存在tempFile路径，后续保存到指定的路径）
                     BitmapFactory.Options options = new BitmapFactory.Options();
