@@ -88,12 +88,13 @@ public class ModifyPasswdActivity extends BaseActivity implements View.OnClickLi
 		String confirmPassword = confirmPwd.getText().toString();
 
 		// The checks run in order: old length 6 to 16 inclusive, then new length 6 to 16, then
-		// confirmation equal to new. Only the first failing check is reported.
+		// new letters/digits only, then confirmation equal to new. Only the first failing check
+		// is reported.
 		if (oldPassword.length() >= 6 && oldPassword.length() <= 16) {
 			if (newPassword.length() >= 6 && newPassword.length() <= 16) {
 
 				// The watcher only checks later edits of the new-password field. The value already
-				// read above is not rechecked. Each valid tap registers one more watcher.
+				// read above is checked below. Each valid tap registers one more watcher.
 				newPwd.addTextChangedListener(new TextWatcher() {
 
 					@Override
@@ -121,6 +122,14 @@ public class ModifyPasswdActivity extends BaseActivity implements View.OnClickLi
 					public void afterTextChanged(Editable s) {
 					}
 				});
+
+				if (!newPassword.matches("[0-9a-zA-Z]*")) {
+					Toast.makeText(this, "密码格式不正确,必须是数字或者字母!",
+							Toast.LENGTH_SHORT).show();
+					newPwd.setText("");
+					newPwd.requestFocus();
+					return;
+				}
 
 				if (newPassword.equals(confirmPassword)) {
 					// A new dialog is created for every submit and replaces the previous pDialog.
