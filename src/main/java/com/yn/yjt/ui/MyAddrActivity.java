@@ -250,9 +250,15 @@ public class MyAddrActivity extends BaseActivity implements View.OnClickListener
                             if ("city".equals(type)) {//城市
                                 tvCity.setText(String.valueOf(map.get("areaName")));
                                 tvCityId.setText(String.valueOf(map.get("areaId")));
+                                tvArea.setText("");
+                                tvAreaId.setText("");
+                                tvTown.setText("");
+                                tvTownId.setText("");
                             } else if ("area".equals(type)) {//区县
                                 tvArea.setText(String.valueOf(map.get("areaName")));
                                 tvAreaId.setText(String.valueOf(map.get("areaId")));
+                                tvTown.setText("");
+                                tvTownId.setText("");
                             } else if ("town".equals(type)) {
                                 tvTown.setText(String.valueOf(map.get("areaName")));
                                 tvTownId.setText(String.valueOf(map.get("areaId")));
@@ -263,6 +269,7 @@ public class MyAddrActivity extends BaseActivity implements View.OnClickListener
 
                 @Override
                 public void onFailure(int errorEvent, String message) {
+                    pDialog.dismiss();
                     Log.i(TAG, message);
                     Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                 }

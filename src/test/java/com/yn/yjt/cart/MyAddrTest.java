@@ -59,6 +59,11 @@ public class MyAddrTest {
         pick(a, R.id.rl_town, 1);
         assertEquals("皂河镇", ((TextView) a.findViewById(R.id.tv_town)).getText().toString());
         ((EditText) a.findViewById(R.id.et_street)).setText("果园路8号");
+        // 改选区县后，旧区县的乡镇要重选
+        pick(a, R.id.rl_area, 1);
+        a.findViewById(R.id.ll_addr_save).performClick();
+        assertEquals("请选择乡镇", ShadowToast.getTextOfLatestToast());
+        pick(a, R.id.rl_town, 1);
         a.findViewById(R.id.ll_addr_save).performClick();
 
         assertTrue(TestSupport.await(() -> sent[0] != null));
