@@ -204,10 +204,12 @@ public class MyCollecActivity extends BaseActivity implements View.OnClickListen
              */
             @Override
             public void onFailure(int errorEvent, String message) {
-                // A failed load empties the whole list, including pages already shown.
-                lstFavoirete.clear();
-                collectAdapter.setDate(lstFavoirete);
-                collectAdapter.notifyDataSetChanged();
+                // A failed first-page load empties the list; pages already shown are kept otherwise.
+                if (page == 1) {
+                    lstFavoirete.clear();
+                    collectAdapter.setDate(lstFavoirete);
+                    collectAdapter.notifyDataSetChanged();
+                }
             }
         });
 
