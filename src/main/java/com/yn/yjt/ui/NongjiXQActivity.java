@@ -44,7 +44,7 @@ public class NongjiXQActivity extends BaseActivity {
         ivBack = (LinearLayout)findViewById(R.id.id_left_top_left);
         String url = intent.getStringExtra("url");
         //增加进度条
-        final CustomProgressDialog pDialog = new CustomProgressDialog(this, "加载中...");
+        pDialog = new CustomProgressDialog(this, "加载中...");
         if(url!=null){
             pDialog.show();
             try {
