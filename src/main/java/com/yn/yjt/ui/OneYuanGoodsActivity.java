@@ -385,6 +385,7 @@ public class OneYuanGoodsActivity extends BaseActivity implements View.OnClickLi
     //加载商品轮播图
     private void showSileView(List<String> imgList) {
         if (imgList != null && imgList.size() > 0) {
+            slideShowView.clearViews();
             for (String pic : imgList) {
                 ImageView iv = new ImageView(context);
                 iv.setScaleType(ImageView.ScaleType.FIT_XY);
