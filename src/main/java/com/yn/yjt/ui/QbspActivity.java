@@ -74,6 +74,7 @@ public class QbspActivity extends BaseActivity implements View.OnClickListener, 
 		rg.setOnCheckedChangeListener(this);
 		cat_id = StringUtils.getString(getIntent().getStringExtra("cat_id"), "");
 		etSearchWord.setOnClickListener(this);
+		tvSearch.setOnClickListener(this);
 		ivBack.setOnClickListener(this);
 		
 		gridMode(cat_id); //适配器设置
