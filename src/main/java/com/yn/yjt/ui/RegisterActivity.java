@@ -53,6 +53,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private String pageType;
 	private int time;
 	private String verifyCode;
+	private String verifyPhone;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) //创建
@@ -140,6 +141,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					@Override
 					public void onConform(Void data)
 					{
+						if (!btGetSmsCode.isEnabled()) {
+							return;
+						}
+						btGetSmsCode.setEnabled(false);
 						countDown(); //倒计时
 						appAction.getMessageVeifyCode(phone, new ActionCallbackListener<String>() {
 
@@ -147,6 +152,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 							public void onSuccess(String data) 
 							{
 								verifyCode = data;
+								verifyPhone = phone;
 								Toast.makeText(context, "获取验证码成功", Toast.LENGTH_SHORT).show();
 							}
 
@@ -213,7 +219,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				Toast.makeText(context, "请先输入验证码!", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			if (!verifyCode.equals(verificationCode)) {
+			if (!verifyCode.equals(verificationCode) || !phone.equals(verifyPhone)) {
 				Toast.makeText(context, "提交的验证码不正确!", Toast.LENGTH_SHORT).show();
 				return;
 			}

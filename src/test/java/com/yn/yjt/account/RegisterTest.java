@@ -50,7 +50,13 @@ public class RegisterTest {
         Ui.click(a, R.id.bt_zc);
         Ui.awaitToast("提交的验证码不正确!");
 
+        // 验证码是发给 PHONE 的：换了手机号不能注册
         Ui.type(a, R.id.et_yanzm, code);
+        Ui.type(a, R.id.et_phone, "13700000099");
+        Ui.click(a, R.id.bt_zc);
+        Ui.awaitToast("提交的验证码不正确!");
+
+        Ui.type(a, R.id.et_phone, PHONE);
         Ui.type(a, R.id.et_resetpw, "abc124");
         Ui.click(a, R.id.bt_zc);
         Ui.awaitToast("两次密码不一致，请重新输入!");
