@@ -26,6 +26,7 @@ import com.yn.yjt.model.SignInfo;
 import com.yn.yjt.model.SignTime;
 import com.yn.yjt.model.UserBaseInfoModel;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -105,6 +106,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 				paint.setColor(Color.RED);
 				InputStream is = getResources().openRawResource(R.raw.ic_launcher);
 				Bitmap mBitmap = BitmapFactory.decodeStream(is);
+				closeQuietly(is);
 				// Centres the bitmap in the day cell: a centre of 50 and a width of 40 give x =
 				// 30.
 				canvas.drawBitmap(mBitmap, rect.centerX() - mBitmap.getWidth() / 2.0F, rect.centerY() - mBitmap.getHeight() / 2.0F,
@@ -119,6 +121,8 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 		appAction.signIn(userId, new ActionCallbackListener<SignInfo>() {
 			@Override
 			public void onSuccess(SignInfo data) {
+				imgSign.setImageResource(R.mipmap.qiandao_y);
+				imgSign.setEnabled(true);
 				if (data != null) {
 					textPoint.setText(data.getPoint());
 					showSignDate(data.getSignTimes());
@@ -128,6 +132,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 			@Override
 			public void onFailure(int errorEvent, String message) {
 				Log.i(TAG, message);
+				imgSign.setEnabled(true);
 				Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -152,10 +157,19 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 				paint.setColor(Color.RED);
 				InputStream is = getResources().openRawResource(R.raw.ic_launcher);
 				Bitmap mBitmap = BitmapFactory.decodeStream(is);
+				closeQuietly(is);
 				canvas.drawBitmap(mBitmap, rect.centerX() - mBitmap.getWidth() / 2.0F, rect.centerY() - mBitmap.getHeight() / 2.0F,
 						paint);
 			}
 		});
+	}
+
+	private static void closeQuietly(InputStream is) {
+		try {
+			is.close();
+		} catch (IOException e) {
+			Log.w(TAG, e);
+		}
 	}
 
 	@Override
@@ -171,8 +185,8 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.iv_sign:
-			// The signed image is shown before the request answers, and it stays after a failure.
-			imgSign.setImageResource(R.mipmap.qiandao_y);
+			// The signed image is shown once the request succeeds; taps are ignored while it runs.
+			imgSign.setEnabled(false);
 			loadData();
 			break;
 
