@@ -110,7 +110,7 @@ public class SjyhqActivity extends BaseActivity {
                                 Intent intent = new Intent(context, SjspActivity.class);
                                 intent.putExtra("seller_id", list.get(position).getSeller_id());
                                 startActivity(intent);
-
+                                loadData();
                             }
                         }
 
