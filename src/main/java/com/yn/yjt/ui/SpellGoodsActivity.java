@@ -320,6 +320,7 @@ public class SpellGoodsActivity extends BaseActivity implements View.OnClickList
 
 	private void showSileView(List<String> imgList) {
 		if (imgList != null && imgList.size() > 0) {
+			slideShowView.clearViews();
 			for (String pic : imgList) {
 				ImageView iv = new ImageView(context);
 				iv.setScaleType(ImageView.ScaleType.FIT_XY);// 填充整个组件
