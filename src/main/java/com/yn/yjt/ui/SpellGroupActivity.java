@@ -195,11 +195,13 @@ public class SpellGroupActivity extends BaseActivity implements View.OnClickList
             page = 1;
             currentSort =  XIAOLIANG;
             lstGoods.clear();
+            goodsGridAdapter.notifyDataSetChanged();
             show(0);
         }else if(rbJg.getId() == checkedId){
             page = 1;
             currentSort =  JIAGE;
             lstGoods.clear();
+            goodsGridAdapter.notifyDataSetChanged();
             show(1);
         }
     }
