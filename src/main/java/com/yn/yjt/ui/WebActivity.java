@@ -233,6 +233,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
 					intent.setAction("broadcast_filter");
 					intent.putExtra("broadcast_intent", "refresh_order");
 					intent.putExtra("broadcast_type", "0");
+					context.sendBroadcast(intent);
 				}
 			});
 			break;
