@@ -43,11 +43,18 @@ public class WjmmActivity extends BaseActivity implements View.OnClickListener {
 	private Button btRegister;
 	private String verifyCode;
 	private int time;
+	private final Handler countDownHandler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initEvent();
+	}
+
+	@Override
+	protected void onDestroy() {
+		countDownHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	private void initEvent() {
@@ -130,7 +137,7 @@ public class WjmmActivity extends BaseActivity implements View.OnClickListener {
 	 * 验证码倒计时60秒
 	 */
 	protected void countDown() {
-		new Handler().postDelayed(new Runnable() {
+		countDownHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -171,6 +178,7 @@ public class WjmmActivity extends BaseActivity implements View.OnClickListener {
 				Toast.makeText(context, "提交的验证码不正确!", Toast.LENGTH_SHORT).show();
 			}else{
 				pDialog = new CustomProgressDialog(context, "加载中...");
+				pDialog.show();
 				appAction.resetPasswd(phone, etSetPw.getText().toString(), etResetPw.getText().toString(), new ActionCallbackListener<String>() {
 					
 					@Override
