@@ -43,10 +43,11 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     private void popupKey() {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {//显示软件盘
+                timer.cancel();
                 InputMethodManager inputManager = (InputMethodManager) mContentEdit.getContext()
                                                                               .getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(mContentEdit, 0);
