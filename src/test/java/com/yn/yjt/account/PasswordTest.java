@@ -103,6 +103,11 @@ public class PasswordTest {
         TestSupport.settle(500);
         assertFalse("后六位不符不能设置", g.isFinishing());
         Ui.type(g, R.id.et_id_num, "011234");
+        Ui.type(g, R.id.et_repeat_new_password, "123457");
+        Ui.click(g, R.id.bt_modify_password);
+        Ui.awaitToast("密码为空或两次输入的密码不一致！");
+        assertFalse(g.isFinishing());
+        Ui.type(g, R.id.et_repeat_new_password, "123456");
         Ui.click(g, R.id.bt_modify_password);
         Ui.awaitToast("设置密码成功！");
         assertTrue(g.isFinishing());

@@ -141,6 +141,12 @@ public class GetPasswordActivity extends BaseActivity {
             }
 
             protected void processSetNewPasswd() {
+                String passwd = newPassword.getText().toString();
+                if (TextUtils.isEmpty(passwd) || !passwd.equals(repeatPassword.getText().toString())) {
+                    pDialog.hide();
+                    Toast.makeText(GetPasswordActivity.this, "密码为空或两次输入的密码不一致！", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("tel", mCache.getAsString("user_name", ""));
                 map.put("password", CipherUtils.md5(newPassword.getText().toString()));
@@ -158,6 +164,7 @@ public class GetPasswordActivity extends BaseActivity {
                     @Override
                     public void onFailure(int errorEvent, String message) {
                         pDialog.hide();
+                        Toast.makeText(GetPasswordActivity.this, message, Toast.LENGTH_SHORT).show();
                         Log.w(TAG, message);
                     }
                 });
