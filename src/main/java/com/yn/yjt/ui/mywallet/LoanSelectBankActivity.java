@@ -252,6 +252,7 @@ public class LoanSelectBankActivity extends BaseActivity implements
 
                     @Override
                     public void onFailure(int errorEvent, String message) {
+                        pDialog.hide();
                         Log.w(TAG, message);
                     }
                 });
