@@ -202,10 +202,12 @@ public class MobileFeeActivity extends BaseActivity implements View.OnClickListe
 
 		//提交订单
 		Map<String, String> map = new HashMap<String, String>();
-		// details is a field created only once. Each call appends three entries, so a second
-		// submit in the same screen sends six.
+		// details is a field created only once. It is cleared on each call, so every submit
+		// in the same screen sends three entries.
 		if(details == null){
 			details = new ArrayList<KeyValueModel>();
+		} else {
+			details.clear();
 		}
 		//充值号码
 		KeyValueModel keyValue = new KeyValueModel();
