@@ -59,12 +59,13 @@ public class ModifyContentActivity extends BaseActivity implements View.OnClickL
 	 */
 	private void popKeyboard() {
 		// Runs once, 300 ms later, on the Timer's own thread.
-		Timer timer = new Timer();       
+		final Timer timer = new Timer();       
 		      timer.schedule(new TimerTask() {           
 		           @Override
 		           public void run() {              
 		                InputMethodManager inputManager = (InputMethodManager)context.getSystemService(context.INPUT_METHOD_SERVICE);                
 		                inputManager.showSoftInput(etModifyContent, 0);            
+		                timer.cancel();
 		           }
 		          }, 300);             
 	}
