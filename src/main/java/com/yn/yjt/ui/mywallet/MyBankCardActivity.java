@@ -269,7 +269,7 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		// Same picker result as the back button in onClick.
-		if (payFlag == 1) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && payFlag == 1) {
 			Intent intent = getIntent();
 			intent.putExtra("accId", "");
 			intent.putExtra("cardNum", "");
@@ -278,7 +278,9 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
 			setResult(RESULT_OK, intent);
 		}
 
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 }
