@@ -66,6 +66,7 @@ public class PayWhiteActivity extends BaseActivity implements View.OnClickListen
 	String limitSms;
 	private String smsLimit;
 	private Boolean is_limitSms =false;
+	private final Handler countDownHandler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -232,6 +233,7 @@ public class PayWhiteActivity extends BaseActivity implements View.OnClickListen
 		super.onDestroy();
 		// 结束监听
 		keyBoard.stopWatch();
+		countDownHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
@@ -409,7 +411,8 @@ public class PayWhiteActivity extends BaseActivity implements View.OnClickListen
 		// Reposts itself every second. From 60, the button reads 59 down to 1 and is disabled.
 		// After 60 seconds it is re-enabled and time is reset. The button stays enabled during the
 		// first second.
-		new Handler().postDelayed(new Runnable() {
+		countDownHandler.removeCallbacksAndMessages(null);
+		countDownHandler.postDelayed(new Runnable() {
 			public void run() {
 				time--;
 				if (time == 0) {
@@ -428,15 +431,17 @@ public class PayWhiteActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// Any key, not only back, closes the screen with the same cancelled result as the back
+		// The back key closes the screen with the same cancelled result as the back
 		// arrow.
-		Intent mIntent = getIntent();
-		mIntent.putExtra("password","");
-		mIntent.putExtra("verifyCode","");
-		mIntent.putExtra("type","0");
-		// 设置结果，并进行传送
-		setResult(RESULT_OK, mIntent);
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			Intent mIntent = getIntent();
+			mIntent.putExtra("password","");
+			mIntent.putExtra("verifyCode","");
+			mIntent.putExtra("type","0");
+			// 设置结果，并进行传送
+			setResult(RESULT_OK, mIntent);
+			finish();
+		}
 
 		return super.onKeyDown(keyCode, event);
 	}
