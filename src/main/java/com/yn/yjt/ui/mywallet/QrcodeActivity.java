@@ -193,6 +193,7 @@ public class QrcodeActivity extends BaseActivity implements View.OnClickListener
         super.onDestroy();
         // Pairs with the registration in init, which runs once per onCreate.
         context.unregisterReceiver(receiver);
+        timer.cancel();
     }
 
     /**
