@@ -47,6 +47,7 @@ public class ResetPayPwdActivity extends BaseActivity implements View.OnClickLis
      */
     protected static final int RETRY_INTERVAL = 60;
     private int time;
+    private final Handler handler = new Handler();
 
     private final static String TAG = "ResetPayPwdActivity";
 
@@ -74,6 +75,7 @@ public class ResetPayPwdActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         unregisterReceiver(receiver);
     }
 
@@ -199,7 +201,8 @@ public class ResetPayPwdActivity extends BaseActivity implements View.OnClickLis
      */
     protected void countDown() {
 
-        new Handler().postDelayed(new Runnable() {
+        handler.removeCallbacksAndMessages(null);
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
