@@ -22,6 +22,7 @@ public class ResetPayPwdStepThreeActivity extends BaseActivity implements View.O
     private LinearLayout ll_back;
     @InjectView(R.id.id_left_center)
     private TextView tvCenter;
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,7 +34,7 @@ public class ResetPayPwdStepThreeActivity extends BaseActivity implements View.O
         ll_back.setOnClickListener(this);
         // After 2000 ms the task opens PurseIndexActivity and finishes this page. It runs on the
         // Timer's own thread rather than the main thread.
-        Timer timer =new Timer();
+        timer =new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -49,6 +50,7 @@ public class ResetPayPwdStepThreeActivity extends BaseActivity implements View.O
 
     @Override
     protected void onDestroy() {
+        timer.cancel();
         super.onDestroy();
     }
 
@@ -61,6 +63,7 @@ public class ResetPayPwdStepThreeActivity extends BaseActivity implements View.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.id_left_top_left:
+                timer.cancel();
                 finish();
                 break;
             default:
