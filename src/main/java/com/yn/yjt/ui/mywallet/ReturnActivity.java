@@ -263,10 +263,10 @@ public class ReturnActivity extends BaseActivity implements View.OnClickListener
                 public void onSuccess(Boolean data) {
                     pDialog.hide();
 
-                    // Remaining amount is total loan amount minus the amount paid, e.g. "5000" -
-                    // "1200" gives 3800.0. Float.valueOf is used directly here, so both strings
-                    // must parse.
-                    Float balance = Float.valueOf(totalAmount)-Float.valueOf(etReturn.getText().toString());
+                    // Remaining amount is the unpaid amount minus the amount paid, e.g. "5000" -
+                    // "1200" gives 3800.0. Float.valueOf is used directly for the amount paid, so
+                    // it must parse.
+                    Float balance = convertFloat(whAmount)-Float.valueOf(etReturn.getText().toString());
 
                     Log.i(TAG,"wsl----"+balance);
 
@@ -282,6 +282,7 @@ public class ReturnActivity extends BaseActivity implements View.OnClickListener
                 }
                 @Override
                 public void onFailure(int errorEvent, String message) {
+                    pDialog.hide();
                     Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                 }
             });
