@@ -141,6 +141,9 @@ public class ServiceDetailActivity extends BaseActivity {
             Toast.makeText(context, "社员号不能为空", Toast.LENGTH_SHORT).show();
             return false;
         }
+        if (lstOrderItem == null) {
+            return false;
+        }
         // Every row must have a value. Rows are checked in display order, and only the first empty
         // one is reported.
         for (int i = 0; i < llServiceDetail.getChildCount(); i++){
