@@ -139,6 +139,7 @@ public class VerifyMobileActivity extends BaseActivity implements
 					@Override
 					public void onFailure(int errorEvent, String message) {
 						// 操作失败，给出对应的提示
+						pDialog.hide();
 						Toast.makeText(context, message, Toast.LENGTH_SHORT)
 								.show();
 
