@@ -179,6 +179,7 @@ public class WalletOutCashActivity extends BaseActivity implements View.OnClickL
                     Intent intent = new Intent(context, MyBankCardActivity.class);
                     startActivity(intent);
                 }
+                pDialog.hide();
                 break;
             case R.id.tv_recharge_btn:
 
@@ -198,7 +199,14 @@ public class WalletOutCashActivity extends BaseActivity implements View.OnClickL
                 }
 
                 // 提现不能大于余额
-                if (convertFloat(myBalance) < convertFloat(amount)) {
+                float amountValue;
+                try {
+                    amountValue = convertFloat(amount);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(WalletOutCashActivity.this, "请输入有效金额", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (convertFloat(myBalance) < amountValue) {
                     Toast.makeText(WalletOutCashActivity.this, "提现金额不能大于余额", Toast.LENGTH_SHORT).show();
                     return;
                 }
