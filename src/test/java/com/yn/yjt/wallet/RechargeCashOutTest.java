@@ -34,6 +34,9 @@ public class RechargeCashOutTest extends WalletTestBase {
         awaitText(recharge, R.id.tv_bankcard, "民丰银行卡\\(\\d{4}\\)");
         click(recharge, R.id.tv_recharge_btn);
         awaitToast("请填写充值金额");
+        ((EditText) recharge.findViewById(R.id.tr_amount)).setText("99999999999");
+        click(recharge, R.id.tv_recharge_btn);
+        awaitToast("请输入有效金额");
         ((EditText) recharge.findViewById(R.id.tr_amount)).setText("100");
         click(recharge, R.id.tv_recharge_btn);
         Intent step2 = next(recharge);
@@ -52,6 +55,9 @@ public class RechargeCashOutTest extends WalletTestBase {
         click(balance, R.id.ll_balance_out);
         WalletOutCashActivity out = start(WalletOutCashActivity.class, next(balance));
         awaitText(out, R.id.tv_bankcard, ".+\\(\\d{4}\\)");
+        ((EditText) out.findViewById(R.id.tr_amount)).setText(".");
+        click(out, R.id.tv_recharge_btn);
+        awaitToast("请输入有效金额");
         ((EditText) out.findViewById(R.id.tr_amount)).setText("100000");
         click(out, R.id.tv_recharge_btn);
         awaitToast("提现金额不能大于余额");

@@ -206,7 +206,13 @@ public class WalletRechargeActivity extends BaseActivity implements View.OnClick
 				}
 			} else {
 				// Leading zeros are accepted here, so "007" is sent as "7".
-				int amountInt = Integer.parseInt(amount);
+				int amountInt;
+				try {
+					amountInt = Integer.parseInt(amount);
+				} catch (NumberFormatException e) {
+					Toast.makeText(this, "请输入有效金额", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				if (amountInt == 0) {
 					Toast.makeText(this, "请输入有效金额", Toast.LENGTH_SHORT).show();
 					return;
