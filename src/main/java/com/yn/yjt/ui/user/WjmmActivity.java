@@ -34,6 +34,7 @@ public class WjmmActivity extends BaseActivity implements View.OnClickListener {
 	private String verifyCode; // 保存验证码
 	private int time; // 验证码等待时间
 	private static final String TAG = "WjmmActivity";
+	private final Handler handler = new Handler();
 	protected static final int RETRY_INTERVAL = 60;
 
 	/*
@@ -108,6 +109,8 @@ public class WjmmActivity extends BaseActivity implements View.OnClickListener {
 
 							@Override
 							public void onFailure(int errorEvent, String message) {
+								Toast.makeText(WjmmActivity.this.context,
+										"获取验证码失败", Toast.LENGTH_SHORT).show();
 								Log.w(TAG, message);
 							}
 						});
@@ -117,7 +120,7 @@ public class WjmmActivity extends BaseActivity implements View.OnClickListener {
 
 	// 验证码重复发送，延时操作
 	protected void countDown() {
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				time--;
@@ -202,6 +205,12 @@ public class WjmmActivity extends BaseActivity implements View.OnClickListener {
 			register(phone);
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override
