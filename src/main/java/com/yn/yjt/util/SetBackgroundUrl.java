@@ -32,11 +32,17 @@ public class SetBackgroundUrl extends AsyncTask<String, Void, Bitmap> {
             HttpURLConnection conn = (HttpURLConnection) new URL(MyApplication.toServer(params[0])).openConnection();
             conn.setConnectTimeout(20 * 1000);
             conn.setReadTimeout(20 * 1000);
-            InputStream in = conn.getInputStream();
-            Bitmap bitmap = BitmapFactory.decodeStream(in);
-            in.close();
-            conn.disconnect();
-            return bitmap;
+            try {
+                InputStream in = conn.getInputStream();
+                try {
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    return bitmap;
+                } finally {
+                    in.close();
+                }
+            } finally {
+                conn.disconnect();
+            }
         } catch (Exception e) {
             Log.w(TAG, "图片下载失败:" + params[0]);
             return null;
