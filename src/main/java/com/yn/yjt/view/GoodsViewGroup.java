@@ -142,7 +142,7 @@ public class GoodsViewGroup<X extends LinearLayout> extends ViewGroup {
 
 			// 换行
 			if (getNextHorLastPos(i) + viewwidth > viewWidth) {
-				viewwidth = measuredWidth + HorInterval;
+				viewwidth = HorInterval + measuredWidth + HorInterval;
 				viewheight = viewheight + measureHeight + VerInterval;
 			} else {
 				viewwidth = viewwidth + measuredWidth + HorInterval;
