@@ -412,17 +412,18 @@ public class LoanDoApplyActivity extends BaseActivity implements View.OnClickLis
   			// Hides the system keyboard so only the custom one is used for the password.
   			imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
   			final int inputback = etPasswd.getInputType();
-  			// Switching the input type away and back keeps the system keyboard from reopening on
-  			// this field.
+  			// The input type stays null until the EditText has handled the touch, which keeps the
+  			// system keyboard from opening on this field.
   			etPasswd.setInputType(InputType.TYPE_NULL);
-  			etPasswd.setInputType(inputback);
   			keyBoard.setVisible(true);
   			// Every touch restarts entry: the keyboard's stored password and the shown
   			// placeholders are both cleared.
   			keyBoard.clearPassword();
   			etPasswd.setText("");
-  			// Returning false lets the EditText still handle the touch for focus and cursor.
-  			return false;
+  			// The EditText handles the touch while its input type is null, for focus and cursor.
+  			etPasswd.onTouchEvent(event);
+  			etPasswd.setInputType(inputback);
+  			return true;
   		}
   	});
   	etPhone.setOnTouchListener(new View.OnTouchListener() {

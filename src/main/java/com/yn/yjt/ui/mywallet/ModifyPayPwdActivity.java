@@ -165,15 +165,16 @@ public class ModifyPayPwdActivity extends BaseActivity implements
 				}
 				int inputback = oldPwd.getInputType();// 记录输入框的状态
 				oldPwd.setInputType(InputType.TYPE_NULL);// 目的是不弹出系统键盘
-				oldPwd.setInputType(inputback);// 恢复输入框的状态
 				keyBoard.setVisible(true);//触发键盘
 				// Clearing the keyboard and the mask together keeps the mask length in step with
 				// the buffer.
 				keyBoard.clearPassword();//清空键盘
 				oldPwd.setText("");//清空密码框
 				keyType="1";
-				// Returning false lets the EditText still handle the touch for focus and cursor.
-				return false;
+				// The EditText handles the touch while its input type is null, for focus and cursor.
+				oldPwd.onTouchEvent(event);
+				oldPwd.setInputType(inputback);// 恢复输入框的状态
+				return true;
 			}
 		});
 		
@@ -193,12 +194,13 @@ public class ModifyPayPwdActivity extends BaseActivity implements
 				}
 				int inputback = newPwd.getInputType();// 记录输入框的状态
 				newPwd.setInputType(InputType.TYPE_NULL);// 目的是不弹出系统键盘
-				newPwd.setInputType(inputback);// 恢复输入框的状态
 				keyBoard.setVisible(true);
 				keyBoard.clearPassword();
 				newPwd.setText("");
 				keyType="2";
-				return false;
+				newPwd.onTouchEvent(event);
+				newPwd.setInputType(inputback);// 恢复输入框的状态
+				return true;
 			}
 		});
 		
@@ -218,12 +220,13 @@ public class ModifyPayPwdActivity extends BaseActivity implements
 				}
 				int inputback = confirmPwd.getInputType();// 记录输入框的状态
 				confirmPwd.setInputType(InputType.TYPE_NULL);// 目的是不弹出系统键盘
-				confirmPwd.setInputType(inputback);// 恢复输入框的状态
 				keyBoard.setVisible(true);
 				keyBoard.clearPassword();
 				confirmPwd.setText("");
 				keyType="3";
-				return false;
+				confirmPwd.onTouchEvent(event);
+				confirmPwd.setInputType(inputback);// 恢复输入框的状态
+				return true;
 			}
 		});
 	}

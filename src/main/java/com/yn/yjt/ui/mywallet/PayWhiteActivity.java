@@ -217,12 +217,13 @@ public class PayWhiteActivity extends BaseActivity implements View.OnClickListen
 				keyBoard.clearPassword();
 				int inputback = etAmount.getInputType();
 				etAmount.setInputType(InputType.TYPE_NULL);
-				etAmount.setInputType(inputback);
 
 				// 弹出密码键盘
 				keyBoard.setVisible(true);
 
-				return false;
+				etAmount.onTouchEvent(event);
+				etAmount.setInputType(inputback);
+				return true;
 			}
 		});
 

@@ -170,7 +170,6 @@ public class ResetPayPwdStepTwoActivity extends BaseActivity implements View.OnC
                 //清除获取焦点时edittext默认的连接输入事件(弹出系统输入键盘,键盘不消失,已点选中为准)
                 int inputback = etPwd.getInputType();
                 etPwd.setInputType(0);
-                etPwd.setInputType(inputback);
                 //显示自定义安全键盘
                 keyBoard.setVisible(true);
                 //清空上次输入
@@ -179,9 +178,11 @@ public class ResetPayPwdStepTwoActivity extends BaseActivity implements View.OnC
                 etPwd.setText("");
 
                 flag = "1";
-                // Returning false lets the EditText still handle the touch, so it takes focus and
+                // The EditText handles the touch while its input type is null, so it takes focus and
                 // places the cursor.
-                return false;
+                etPwd.onTouchEvent(event);
+                etPwd.setInputType(inputback);
+                return true;
             }
         });
         etPwdTwo.setOnTouchListener(new View.OnTouchListener() {
@@ -200,14 +201,15 @@ public class ResetPayPwdStepTwoActivity extends BaseActivity implements View.OnC
                 //清除获取焦点时edittext默认的连接输入事件(弹出系统输入键盘,键盘不消失,已点选中为准)
                 int inputback = etPwdTwo.getInputType();
                 etPwdTwo.setInputType(0);
-                etPwdTwo.setInputType(inputback);
                 //显示自定义安全键盘
                 keyBoard.setVisible(true);
                 //信息清空
                 etPwdTwo.setText("");
 
                 flag = "2";
-                return false;
+                etPwdTwo.onTouchEvent(event);
+                etPwdTwo.setInputType(inputback);
+                return true;
             }
         });
     }

@@ -157,11 +157,12 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
 				keyBoard.clearPassword();// 清空密码
 				int inputback = etPwd.getInputType();
 				etPwd.setInputType(InputType.TYPE_NULL);
-				etPwd.setInputType(inputback);
 				keyBoard.setVisible(true);
 				etPwd.setText("");
 				flag = 1;
-				return false;
+				etPwd.onTouchEvent(event);
+				etPwd.setInputType(inputback);
+				return true;
 			}
 		});
 		etPwdAgain.setOnTouchListener(new View.OnTouchListener() {
@@ -174,11 +175,12 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
 				keyBoard.clearPassword();// 清空密码
 				int inputback = etPwdAgain.getInputType();
 				etPwdAgain.setInputType(InputType.TYPE_NULL);
-				etPwdAgain.setInputType(inputback);
 				keyBoard.setVisible(true);
 				etPwdAgain.setText("");
 				flag = 2;
-				return false;
+				etPwdAgain.onTouchEvent(event);
+				etPwdAgain.setInputType(inputback);
+				return true;
 			}
 		});
 

@@ -124,15 +124,16 @@ public class WalletOutCashActivityTwo extends BaseActivity implements View.OnCli
                 int inputback = zfPwd.getInputType();
                 // 设置成null才能去除原生键盘
                 zfPwd.setInputType(0);
-                // 再设置一次保存的键盘类型
-                zfPwd.setInputType(inputback);
                 keyBoard.setVisible(true);
                 // Each touch clears the keyboard's stored password together with the mask, so the
                 // two stay in step and entry restarts from empty.
                 keyBoard.clearPassword();
                 zfPwd.setText("");
-                // Returning false lets the EditText still handle the touch itself.
-                return false;
+                // The EditText handles the touch itself before the saved type is set again.
+                zfPwd.onTouchEvent(event);
+                // 再设置一次保存的键盘类型
+                zfPwd.setInputType(inputback);
+                return true;
             }
         });
     }

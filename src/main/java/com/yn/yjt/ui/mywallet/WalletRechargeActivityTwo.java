@@ -130,15 +130,15 @@ public class WalletRechargeActivityTwo extends BaseActivity implements View.OnCl
 				int inputback = zfPwd.getInputType();
 
 				zfPwd.setInputType(0);
-				zfPwd.setInputType(inputback);
 
 				keyBoard.setVisible(true);
 				// Clears the keyboard's stored password and the mask together so their lengths
-				// stay in step. Returning false lets the field still take focus and place the
-				// cursor.
+				// stay in step.
 				keyBoard.clearPassword();
 				zfPwd.setText("");
-				return false;
+				zfPwd.onTouchEvent(event);
+				zfPwd.setInputType(inputback);
+				return true;
 			}
 		});
 	}
