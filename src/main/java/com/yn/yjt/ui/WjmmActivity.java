@@ -42,6 +42,7 @@ public class WjmmActivity extends BaseActivity implements View.OnClickListener {
 	@InjectView(R.id.bt_resetPwd)
 	private Button btRegister;
 	private String verifyCode;
+	private String verifyPhone;
 	private int time;
 	private final Handler countDownHandler = new Handler();
 
@@ -113,6 +114,10 @@ public class WjmmActivity extends BaseActivity implements View.OnClickListener {
 
 			@Override
 			public void onConform(Void data) {
+				if (!btGetSmsCode.isEnabled()) {
+					return;
+				}
+				btGetSmsCode.setEnabled(false);
 				// 开始对重新获取验证码进行倒数
 				countDown();
 				appAction.getMessageVeifyCode(phone, new ActionCallbackListener<String>() {
@@ -120,6 +125,7 @@ public class WjmmActivity extends BaseActivity implements View.OnClickListener {
 					@Override
 					public void onSuccess(String data) {
 						verifyCode = data;
+						verifyPhone = phone;
 						Toast.makeText(context, "获取验证码成功", Toast.LENGTH_SHORT).show();
 					}
 
@@ -174,7 +180,7 @@ public class WjmmActivity extends BaseActivity implements View.OnClickListener {
 			String verificationCode = etVerifyCode.getText().toString().trim();
 			if(TextUtils.isEmpty(verificationCode)){
 				Toast.makeText(context, "请先输入验证码!", Toast.LENGTH_SHORT).show();
-			}else if(!verifyCode.equals(verificationCode)){
+			}else if(!verifyCode.equals(verificationCode) || !phone.equals(verifyPhone)){
 				Toast.makeText(context, "提交的验证码不正确!", Toast.LENGTH_SHORT).show();
 			}else{
 				pDialog = new CustomProgressDialog(context, "加载中...");

@@ -60,7 +60,13 @@ public class PasswordTest {
         Ui.click(w, R.id.bt_resetPwd);
         Ui.awaitToast("两次输入的密码不一致，请重新输入!");
 
+        // 验证码是发给 PHONE 的：换成别人的手机号不能重置
+        Ui.type(w, R.id.et_phone, "13800000001");
         Ui.type(w, R.id.et_resetpwd, "654321");
+        Ui.click(w, R.id.bt_resetPwd);
+        Ui.awaitToast("提交的验证码不正确!");
+
+        Ui.type(w, R.id.et_phone, PHONE);
         Ui.click(w, R.id.bt_resetPwd);
         Ui.awaitToast("重置成功");
         TestSupport.Answer<String> oldPwd = new TestSupport.Answer<>();

@@ -32,6 +32,7 @@ public class WjmmActivity extends BaseActivity implements View.OnClickListener {
 	@InjectView(R.id.bt_resetPwd)
 	private Button btRegister;
 	private String verifyCode; // 保存验证码
+	private String verifyPhone;
 	private int time; // 验证码等待时间
 	private static final String TAG = "WjmmActivity";
 	private final Handler handler = new Handler();
@@ -97,12 +98,17 @@ public class WjmmActivity extends BaseActivity implements View.OnClickListener {
 				+ phone + "吗？", new DialogCallbackListener<Void>() {
 			@Override
 			public void onConform(Void data) {
+				if (!btGetSmsCode.isEnabled()) {
+					return;
+				}
+				btGetSmsCode.setEnabled(false);
 				countDown();
 				appAction.getMessageVeifyCode(phone,
 						new ActionCallbackListener<String>() {
 							@Override
 							public void onSuccess(String data) {
 								verifyCode = data;
+								verifyPhone = phone;
 								Toast.makeText(WjmmActivity.this.context,
 										"获取验证码成功", Toast.LENGTH_SHORT).show();
 							}
@@ -159,7 +165,7 @@ public class WjmmActivity extends BaseActivity implements View.OnClickListener {
 					.trim();
 			if (TextUtils.isEmpty(verificationCode)) {
 				Toast.makeText(context, "请先输入验证码!", Toast.LENGTH_SHORT).show();
-			} else if (!verifyCode.equals(verificationCode)) {
+			} else if (!verifyCode.equals(verificationCode) || !phone.equals(verifyPhone)) {
 				Toast.makeText(context, "提交的验证码不正确!", Toast.LENGTH_SHORT)
 						.show();
 			} else {
