@@ -53,6 +53,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private String pageType;
 	private int time;
 	private String verifyCode;
+	private final Handler countDownHandler = new Handler();
 	private String verifyPhone;
 
 	@Override
@@ -169,7 +170,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	// 倒计时，可重发短信验证码
 	protected void countDown()
 	{
-		new Handler().postDelayed(new Runnable() {
+		countDownHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() 
@@ -188,6 +189,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			}
 
 		}, 1000); // 1秒钟倒计时
+	}
+
+	@Override
+	protected void onDestroy() {
+		countDownHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	// 注册

@@ -54,6 +54,7 @@ public class LoanDoApplyActivity extends BaseActivity implements View.OnClickLis
   private String strthisloan;
   private String strphone;
   private int time;
+  private final Handler handler = new Handler();
   private String verifyCode;
   private String acctId;
   private MFKeyboardUtil keyBoard;
@@ -260,6 +261,7 @@ public class LoanDoApplyActivity extends BaseActivity implements View.OnClickLis
   	super.onDestroy();
   	// Pairs with startWatch() in keyBoard().
   	keyBoard.stopWatch();
+  	handler.removeCallbacksAndMessages(null);
   }
   
   /* 获取验证码 */
@@ -328,7 +330,7 @@ public class LoanDoApplyActivity extends BaseActivity implements View.OnClickLis
   	// Each tick waits 1000 ms and schedules the next one, so RETRY_INTERVAL counts seconds. From
   	// 60, the button reads "等待 59 秒" after one second and is enabled again after 60 ticks. time is
   	// then reset to 60 for the next send.
-  	Handler handler = new Handler();
+  	handler.removeCallbacksAndMessages(null);
   	handler.postDelayed(new Runnable() {
   		@Override
   		public void run() {
