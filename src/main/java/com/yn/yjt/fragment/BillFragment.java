@@ -118,9 +118,11 @@ public class BillFragment extends BaseFragment {
 					}
 					@Override
 					public void onFailure(int errorEvent, String message) {
-						// On failure the list is emptied, and showList still ends the refresh
-						// indicator.
-						lstBill.clear();
+						// On failure of page 1 the list is emptied, and showList still ends the
+						// refresh indicator.
+						if (requestPage == 1) {
+							lstBill.clear();
+						}
 						showList();
 						Log.w(TAG, message);
 					}

@@ -39,7 +39,6 @@ public class AccountDetailsActivity extends BaseActivity{
 	private LinearLayout ivLeft;
 	@InjectView(R.id.lv_bill)
 	private PullToRefreshListView mPullRefreshListView;
-	private CustomProgressDialog pDialog;
 	private int requestPage;// 请求页数
 	private int totalPage;// 共有多少页
 	private BillAdapter adapter;
@@ -129,9 +128,11 @@ public class AccountDetailsActivity extends BaseActivity{
 
 							@Override
 							public void onFailure(int errorEvent, String message) {
-								// On failure the list is emptied, so the screen shows no bills
-								// instead of the old page.
-								lstBill.clear();
+								// On failure of page 1 the list is emptied, so the screen shows no
+								// bills instead of the old page.
+								if (requestPage == 1) {
+									lstBill.clear();
+								}
 								showList();
 								Log.w(TAG, message);
 							}
@@ -189,6 +190,7 @@ public class AccountDetailsActivity extends BaseActivity{
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 				Log.e(TAG, "onPullDownToRefresh");
+				requestPage = 1;
 				loadFromSer();
 			}
 

@@ -54,7 +54,6 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
 	private String password;
 	private String userId;
 	private String smsLimit;
-	protected CustomProgressDialog pDialog;
 	private boolean isHasCard = true;
 
 	@Override

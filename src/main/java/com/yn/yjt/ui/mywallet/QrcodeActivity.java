@@ -55,7 +55,6 @@ public class QrcodeActivity extends BaseActivity implements View.OnClickListener
      * blank value gives a toast instead of an image.
      */
     private String qrCode;
-    protected CustomProgressDialog pDialog;
     private MyReceiver receiver;
 
     @Override
