@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.yn.yjt.Manifest;
 import com.yn.yjt.R;
 import com.yn.yjt.adapter.CartSellerAdapter;
 import com.yn.yjt.annotation.InjectView;
@@ -81,7 +82,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener{
 		receiverCart = new MyReceiver();
 		IntentFilter filter = new IntentFilter("broadcast_login");
 		// Registered on the host activity; onDestroy unregisters it.
-		context.registerReceiver(receiverCart, filter);
+		context.registerReceiver(receiverCart, filter, Manifest.permission.BROADCAST, null);
 		return this.view;
 	}
 	

@@ -41,6 +41,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.yn.yjt.Manifest;
 import com.yn.yjt.R;
 import com.yn.yjt.adapter.SerPictureAdapter;
 import com.yn.yjt.annotation.InjectView;
@@ -492,7 +493,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         receiver = new MyReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("broadcast_filter");
-        context.registerReceiver(receiver, filter);
+        context.registerReceiver(receiver, filter, Manifest.permission.BROADCAST, null);
 
         // qqInfos keeps its empty initial list when customer_info is not cached.
         CustomerModel customerModel = (CustomerModel) mCache.getAsObject("customer_info");

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.yn.yjt.Manifest;
 import com.yn.yjt.R;
 import com.yn.yjt.adapter.OneBuyAdapter;
 import com.yn.yjt.annotation.InjectView;
@@ -55,7 +56,7 @@ public class OneBuyFragment extends BaseFragment {
 		receiver = new MyReceiver();
 		IntentFilter filter = new IntentFilter("broadcast_spell");
 		// Registered each time the view is created and unregistered only in onDestroy.
-		context.registerReceiver(receiver, filter);
+		context.registerReceiver(receiver, filter, Manifest.permission.BROADCAST, null);
 		
 		if(oneBuyAdapter == null){
 			oneBuyAdapter = new OneBuyAdapter(sList, context);

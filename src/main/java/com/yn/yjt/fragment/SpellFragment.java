@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.yn.yjt.Manifest;
 import com.yn.yjt.R;
 import com.yn.yjt.adapter.SpellAdapter;
 import com.yn.yjt.annotation.InjectView;
@@ -55,7 +56,7 @@ public class SpellFragment extends BaseFragment {
 		userId = userInfo.getUser_id();
 		receiver = new MyReceiver();
 		IntentFilter filter = new IntentFilter("broadcast_spell");
-		context.registerReceiver(receiver, filter);
+		context.registerReceiver(receiver, filter, Manifest.permission.BROADCAST, null);
 		if (spellAdapter == null) {
 			spellAdapter = new SpellAdapter(sList, context);
 			lvSpell.setAdapter(spellAdapter);

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.yn.yjt.Manifest;
 import com.yn.yjt.R;
 import com.yn.yjt.adapter.WdddDthAdapter;
 import com.yn.yjt.adapter.WdddWFKAdapter;
@@ -65,7 +66,7 @@ public class WdddFragment extends BaseFragment {
 		// Registered with the "broadcast_filter" action; onDestroy unregisters it.
 		receiver = new MyReceiver();
         IntentFilter filter=new IntentFilter("broadcast_filter");
-        context.registerReceiver(receiver, filter);
+        context.registerReceiver(receiver, filter, Manifest.permission.BROADCAST, null);
 		// The WFK adapter is attached up front so the list has an adapter before any response. The
 		// other three are created lazily in onSuccess, which attaches the adapter for the loaded status.
 		if(wfkAdapter ==  null){

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.yn.yjt.Manifest;
 import com.yn.yjt.R;
 import com.yn.yjt.adapter.OrdderGoodsAdapter;
 import com.yn.yjt.annotation.InjectView;
@@ -123,7 +124,7 @@ public class CartSettleActivity extends BaseActivity implements
 	private void init() {
 
 		receiver = new InnerReceiver();
-		registerReceiver(receiver, new IntentFilter("broadcast_filter"));
+		registerReceiver(receiver, new IntentFilter("broadcast_filter"), Manifest.permission.BROADCAST, null);
 		
 		topCenter.setText("提交订单");
 		

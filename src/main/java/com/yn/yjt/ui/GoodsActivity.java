@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.squareup.picasso.Picasso;
+import com.yn.yjt.Manifest;
 import com.yn.yjt.R;
 import com.yn.yjt.annotation.InjectView;
 import com.yn.yjt.api.ApiCache;
@@ -215,7 +216,7 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener 
         receiver = new InnerReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("broadcast_filter");
-        registerReceiver(receiver, filter);
+        registerReceiver(receiver, filter, Manifest.permission.BROADCAST, null);
 
     }
 

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.squareup.picasso.Picasso;
+import com.yn.yjt.Manifest;
 import com.yn.yjt.R;
 import com.yn.yjt.annotation.InjectView;
 import com.yn.yjt.api.ApiCache;
@@ -138,11 +139,11 @@ public class LimitTimeBuyActivity extends BaseActivity implements View.OnClickLi
 		init();
 		
 		receiver = new InnerReceiver();
-		registerReceiver(receiver, new IntentFilter("broadcast_filter"));
+		registerReceiver(receiver, new IntentFilter("broadcast_filter"), Manifest.permission.BROADCAST, null);
 
 		receiverCart = new MyReceiver();
 		IntentFilter filter = new IntentFilter("broadcast_cart");
-		context.registerReceiver(receiverCart, filter);
+		context.registerReceiver(receiverCart, filter, Manifest.permission.BROADCAST, null);
 	}
 	
 	private void init() {

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.squareup.picasso.Picasso;
+import com.yn.yjt.Manifest;
 import com.yn.yjt.R;
 import com.yn.yjt.annotation.InjectView;
 import com.yn.yjt.api.ApiCache;
@@ -176,12 +177,12 @@ public class OneYuanGoodsActivity extends BaseActivity implements View.OnClickLi
         //注册规格广播
         receiver = new InnerReceiver();
 
-        registerReceiver(receiver, new IntentFilter("broadcast_filter"));
+        registerReceiver(receiver, new IntentFilter("broadcast_filter"), Manifest.permission.BROADCAST, null);
 
         //选择购物车
         receiverCart = new MyReceiver();
         IntentFilter filter = new IntentFilter("broadcast_cart");
-        context.registerReceiver(receiverCart, filter);
+        context.registerReceiver(receiverCart, filter, Manifest.permission.BROADCAST, null);
 
     }
 

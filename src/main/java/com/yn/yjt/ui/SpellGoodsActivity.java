@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.squareup.picasso.Picasso;
+import com.yn.yjt.Manifest;
 import com.yn.yjt.R;
 import com.yn.yjt.annotation.InjectView;
 import com.yn.yjt.api.ApiCache;
@@ -124,11 +125,11 @@ public class SpellGoodsActivity extends BaseActivity implements View.OnClickList
 		Log.i(TAG, "init start......");
 		init();
 		receiver = new InnerReceiver();
-		this.registerReceiver(receiver, new IntentFilter("broadcast_filter"));
+		this.registerReceiver(receiver, new IntentFilter("broadcast_filter"), Manifest.permission.BROADCAST, null);
 
 		receiverCart = new MyReceiver();
 		IntentFilter filter = new IntentFilter("broadcast_cart");
-		context.registerReceiver(receiverCart, filter);
+		context.registerReceiver(receiverCart, filter, Manifest.permission.BROADCAST, null);
 
 	}
 

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.yn.yjt.Manifest;
 import com.yn.yjt.R;
 import com.yn.yjt.adapter.CardAdapter;
 import com.yn.yjt.annotation.InjectView;
@@ -144,7 +145,7 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
 	private void regiserBrodcast() {
 		myReceiver = new MyReceiver();
 		IntentFilter filter = new IntentFilter("broadcast_filter");
-		registerReceiver(myReceiver, filter);
+		registerReceiver(myReceiver, filter, Manifest.permission.BROADCAST, null);
 	}
 
 	class MyReceiver extends BroadcastReceiver {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.utils.QRCode;
+import com.yn.yjt.Manifest;
 import com.yn.yjt.R;
 import com.yn.yjt.annotation.InjectView;
 import com.yn.yjt.api.ApiCache;
@@ -70,7 +71,7 @@ public class QrcodeActivity extends BaseActivity implements View.OnClickListener
         // This is the same action that RechangeFinishActivity broadcasts on, but this receiver
         // acts only on the "refresh_qrcode" extra.
         IntentFilter filter = new IntentFilter("broadcast_filter");
-        context.registerReceiver(receiver, filter);
+        context.registerReceiver(receiver, filter, Manifest.permission.BROADCAST, null);
         // The dialog is created once and only hidden after each request, so the same instance can
         // be shown again.
         if(pDialog == null){

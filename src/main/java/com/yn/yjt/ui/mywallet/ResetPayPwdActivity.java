@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.yn.yjt.Manifest;
 import com.yn.yjt.R;
 import com.yn.yjt.annotation.InjectView;
 import com.yn.yjt.api.ApiCache;
@@ -59,7 +60,7 @@ public class ResetPayPwdActivity extends BaseActivity implements View.OnClickLis
         receiver = new InnerRecevier();
         // Registered here and unregistered in onDestroy. The page closes when
         // RechangeFinishActivity broadcasts "close_activity".
-        registerReceiver(receiver, new IntentFilter("broadcast_filter"));
+        registerReceiver(receiver, new IntentFilter("broadcast_filter"), Manifest.permission.BROADCAST, null);
         init();
     }
 

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.yn.yjt.Manifest;
 import com.yn.yjt.R;
 import com.yn.yjt.annotation.InjectView;
 import com.yn.yjt.ui.BaseActivity;
@@ -54,7 +55,7 @@ public class ResetPayPwdValiCardActivity extends BaseActivity implements View.On
         receiver = new InnerRecevier();
         // The receiver stays registered for the whole life of this page, so it can still close the
         // page while step two is on top. It is unregistered in onDestroy.
-        registerReceiver(receiver, new IntentFilter("broadcast_filter"));
+        registerReceiver(receiver, new IntentFilter("broadcast_filter"), Manifest.permission.BROADCAST, null);
 
         init();
     }

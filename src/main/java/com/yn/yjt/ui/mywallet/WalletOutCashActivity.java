@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.yn.yjt.Manifest;
 import com.yn.yjt.R;
 import com.yn.yjt.annotation.InjectView;
 import com.yn.yjt.api.ApiCache;
@@ -68,7 +69,7 @@ public class WalletOutCashActivity extends BaseActivity implements View.OnClickL
         receiver = new InnerReceiver();
         // Unregistered in onDestroy. This screen finishes on a "broadcast_filter" broadcast whose
         // "broadcast_intent" extra is "close_activity".
-        registerReceiver(receiver, new IntentFilter("broadcast_filter"));
+        registerReceiver(receiver, new IntentFilter("broadcast_filter"), Manifest.permission.BROADCAST, null);
 
         // The balance arrives as a string. If it is missing or blank, convertFloat reads it as 0,
         // so every positive amount is then refused.

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.yn.yjt.Manifest;
 import com.yn.yjt.R;
 import com.yn.yjt.annotation.InjectView;
 import com.yn.yjt.api.ApiCache;
@@ -68,7 +69,7 @@ public class WalletRechargeActivity extends BaseActivity implements View.OnClick
 		// Registered before init and unregistered in onDestroy. Any broadcast on
 		// "broadcast_filter" whose "broadcast_intent" extra is "close_activity" closes this page.
 		receiver = new InnerReceiver();
-		registerReceiver(receiver, new IntentFilter("broadcast_filter"));
+		registerReceiver(receiver, new IntentFilter("broadcast_filter"), Manifest.permission.BROADCAST, null);
 
 		init();
 	}
