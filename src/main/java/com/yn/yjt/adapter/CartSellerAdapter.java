@@ -197,8 +197,8 @@ public class CartSellerAdapter extends BaseAdapter {
 				}
 			}
 		});
-		// The goods select icon gets its click listener only when its row is tapped, so the icon
-		// responds only after that first tap.
+		// The goods select icon gets its click listener when its row is tapped, and that tap
+		// toggles the goods at once.
 		viewHolder.listInner.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(final AdapterView<?> parent, final View view, final int position, long id) {
@@ -303,6 +303,7 @@ public class CartSellerAdapter extends BaseAdapter {
 						}
 					}
 				});
+				gTv.performClick();
 			}
 		});
 		return convertView;

@@ -249,8 +249,8 @@ public class CartFragment extends BaseFragment implements View.OnClickListener{
 				//只要有商家或商品被选中即停止查找
 				optFlag = false;
 				sellerLoop:
-				for (int i = 0; i < list.getChildCount(); i++) {
-					layout = (LinearLayout) list.getChildAt(i);
+				for (int i = 0; i < list.getCount(); i++) {
+					layout = (LinearLayout) list.getAdapter().getView(i, null, list);
 					String sellerSelect = ((TextView)layout.findViewById(R.id.tv_seller_select)).getText().toString();
 					if("1".equals(sellerSelect)){
 						optFlag = true;
@@ -259,8 +259,8 @@ public class CartFragment extends BaseFragment implements View.OnClickListener{
 						break;
 					}
 					child = (ListView) layout.findViewById(R.id.lv_cart_detail);
-					for (int j = 0; j < child.getChildCount(); j++) {
-						ly = (LinearLayout)child.getChildAt(j);
+					for (int j = 0; j < child.getCount(); j++) {
+						ly = (LinearLayout)child.getAdapter().getView(j, null, child);
 						selectGoods = ((TextView)ly.findViewById(R.id.tv_goods_select));
 						goodsPrice = (TextView)ly.findViewById(R.id.tv_goods_price);
 						String goodsPrices = goodsPrice.getText().toString();
@@ -278,13 +278,13 @@ public class CartFragment extends BaseFragment implements View.OnClickListener{
 				double orderDis = 0; //折扣
 				String productsNoStr = "";
 				String sellerId = "";
-				for(int i = 0;i<list.getChildCount();i++) {
+				for(int i = 0;i<list.getCount();i++) {
 					TextView sellerIdView;
-					layout = (LinearLayout) list.getChildAt(i);
+					layout = (LinearLayout) list.getAdapter().getView(i, null, list);
 					sellerIdView = (TextView) layout.findViewById(R.id.tv_seller_id);
 					child = (ListView) layout.findViewById(R.id.lv_cart_detail);
-					for (int j = 0; j < child.getChildCount(); j++) {
-						ly = (LinearLayout)child.getChildAt(j);
+					for (int j = 0; j < child.getCount(); j++) {
+						ly = (LinearLayout)child.getAdapter().getView(j, null, child);
 						selectGoods = ((TextView)ly.findViewById(R.id.tv_goods_select));
 						select = selectGoods;
 						TextView name = (TextView)ly.findViewById(R.id.tv_goodsname);

@@ -194,25 +194,24 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.ll_go_settle:
 			String opt = optType.getText().toString();
-			// Selection is read from the row views, not the adapter data: a hidden text of "1"
-			// marks a selected seller or item. Only rows currently attached as children of the
-			// list are seen.
+			// Selection is read from row views that the adapters make for every row, scrolled out
+			// of sight or not: a hidden text of "1" marks a selected seller or item.
 			ListView list = (ListView) findViewById(R.id.lv_cart_list);
 			// check whether any seller or goods is currently selected
 			optFlag = false;
 			// The label lets a selected item end both loops at once. A selected seller ends the
 			// scan without looking at its items.
 			sellerLoop:
-			for (int i = 0; i < list.getChildCount(); i++) {
-				LinearLayout ll_seller = (LinearLayout) list.getChildAt(i);
+			for (int i = 0; i < list.getCount(); i++) {
+				LinearLayout ll_seller = (LinearLayout) list.getAdapter().getView(i, null, list);
 				TextView tv_seller_select = (TextView) ll_seller.findViewById(R.id.tv_seller_select);
 				if ("1".equals(tv_seller_select.getText().toString())) {
 					optFlag = true;
 					break;
 				}
 				ListView list_detail = (ListView) ll_seller.findViewById(R.id.lv_cart_detail);
-				for (int j = 0; j < list_detail.getChildCount(); j++) {
-					LinearLayout ll_detail = (LinearLayout) list_detail.getChildAt(j);
+				for (int j = 0; j < list_detail.getCount(); j++) {
+					LinearLayout ll_detail = (LinearLayout) list_detail.getAdapter().getView(j, null, list_detail);
 					TextView tv_goods_select = (TextView) ll_detail.findViewById(R.id.tv_goods_select);
 					TextView tv_goods_price = (TextView) ll_detail.findViewById(R.id.tv_goods_price);
 					String goodsPrice = tv_goods_price.getText().toString();
@@ -230,12 +229,12 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 			String productsNoStr = "";
 			String sellerId = "";
 			// Collects every selected item into maps passed to the settle screen.
-			for (int i = 0; i < list.getChildCount(); i++) {
-				LinearLayout ll_seller = (LinearLayout) list.getChildAt(i);
+			for (int i = 0; i < list.getCount(); i++) {
+				LinearLayout ll_seller = (LinearLayout) list.getAdapter().getView(i, null, list);
 				TextView tv_seller_id = (TextView) ll_seller.findViewById(R.id.tv_seller_id);
 				ListView list_detail = (ListView) ll_seller.findViewById(R.id.lv_cart_detail);
-				for (int j = 0; j < list_detail.getChildCount(); j++) {
-					LinearLayout ll_detail = (LinearLayout) list_detail.getChildAt(j);
+				for (int j = 0; j < list_detail.getCount(); j++) {
+					LinearLayout ll_detail = (LinearLayout) list_detail.getAdapter().getView(j, null, list_detail);
 					TextView tv_goods_select = (TextView) ll_detail.findViewById(R.id.tv_goods_select);
 					TextView tv_goodsname = (TextView) ll_detail.findViewById(R.id.tv_goodsname);
 					TextView tv_goods_id = (TextView) ll_detail.findViewById(R.id.tv_goods_id);

@@ -62,8 +62,11 @@ public class CartTest {
         assertEquals("2", text(corn, R.id.et_cart_goodscount));
         sellerRowOf(sellers, corn).findViewById(R.id.iv_seller_select).performClick();
         assertEquals("66.50", text(a, R.id.tv_price_total));
-        Shop.await(() -> true);
+        // 选中的那家滚出屏幕，照样结算
+        scrollAway(sellers, "玉米种子1kg");
         a.findViewById(R.id.ll_go_settle).performClick();
+        sellers.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+        sellers.requestLayout();
         Intent settle = shadowOf(a).getNextStartedActivity();
         assertEquals(CartSettleActivity.class.getName(), settle.getComponent().getClassName());
         assertEquals("70.00", settle.getStringExtra("orderTotal"));
@@ -124,10 +127,23 @@ public class CartTest {
         Shop.await(() -> true);
         View apple2 = goodsRow(sellers, "红富士苹果5斤");
         ListView inner = (ListView) apple2.getParent();
+        // 一次点按就勾上
         inner.performItemClick(apple2, inner.getPositionForView(apple2), 0);
-        apple2.findViewById(R.id.iv_goods_select).performClick();
         Shop.await(() -> true);
         assertEquals("37.90", text(main, R.id.tv_price_total));
+        scrollAway(sellers, "红富士苹果5斤");
+        main.findViewById(R.id.ll_go_settle).performClick();
+        assertEquals("2", shadowOf(main).getNextStartedActivity().getStringExtra("sellerId"));
+    }
+
+    /** 列表压到一行高、滚到另一家：name 所在那家不在屏幕上 */
+    static void scrollAway(ListView sellers, String name) {
+        assertTrue(Shop.await(() -> sellers.getChildCount() == 2));
+        int other = 1 - sellers.getPositionForView(sellerRowOf(sellers, goodsRow(sellers, name)));
+        sellers.getLayoutParams().height = 1;
+        sellers.setSelection(other);
+        sellers.requestLayout();
+        assertTrue(Shop.await(() -> sellers.getChildCount() == 1 && sellers.getFirstVisiblePosition() == other));
     }
 
     static String text(View v, int id) {
