@@ -70,6 +70,8 @@ public class PursePayType extends BaseActivity {
                 Intent intent = new Intent();
                 intent.putExtra("paytype", "4");
                 intent.putExtra("smsLimit", list.get(position).getSmsLimit());
+                intent.putExtra("acctId", list.get(position).getAccId());
+                intent.putExtra("cardNo", strCard);
                 // Shows only the last four digits of the account, e.g. "...1234" becomes "(1234)".
                 // accNo shorter than four characters makes substring throw.
                 intent.putExtra("cardnum","民丰银行储蓄卡("+strCard.substring(strCard.length()-4,strCard.length())+")");

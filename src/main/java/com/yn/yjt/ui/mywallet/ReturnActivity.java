@@ -204,13 +204,14 @@ public class ReturnActivity extends BaseActivity implements View.OnClickListener
                         if (paytype.equals("2")) {
                             tvCard.setText("贷款授信额度支付");
                         }
-                        // For type "4", the card number and SMS limit come from the picker and
-                        // acctId from the cached bank info.
+                        // For type "4", the chosen card's account id, number and SMS limit come
+                        // from the picker.
                         if (paytype.equals("4")) {
                             String cardNum = bundle.getString("cardnum");
                             smsLimit = bundle.getString("smsLimit");
                             tvCard.setText(cardNum);
-                            acctId = ApiCache.getBankInfo(mCache).getAccId();
+                            acctId = bundle.getString("acctId");
+                            cardNo = bundle.getString("cardNo");
                         }
 
                         break;
