@@ -214,6 +214,7 @@ public final class CrashHandler
             try
             {
                 this.lockFile.release();
+                this.lockFile.channel().close();
             }
             catch (IOException localIOException)
             {
@@ -320,9 +321,14 @@ public final class CrashHandler
                 lockFile = fos.getChannel().tryLock();
                 if (null != lockFile) {
                     bool1 = true;
+                } else {
+                    fos.close();
                 }
             } catch (IOException e) {
                 // 发生 IOException 时直接返回 false
+            }
+            if (!bool1) {
+                lock.unlock();
             }
         }
 

@@ -490,12 +490,12 @@ public class JsonCache {
                 }
                 try {
                     if (!fillCommonFields(cache, context)) {
-                        saveCache(context, cache);
+                        saveBatches(context, cache, remaining);
                         return;
                     }
                 } catch (Exception e) {
                     Logger.debug(TAG, STRINGS[40] + e);
-                    saveCache(context, cache);
+                    saveBatches(context, cache, remaining);
                     return;
                 }
                 if (cache != null) {

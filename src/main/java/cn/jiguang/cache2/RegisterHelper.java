@@ -473,7 +473,7 @@ public final class RegisterHelper {
         } catch (Exception e) {
         }
         byte[] packet = new byte[128];
-        System.arraycopy(new byte[0], 0, packet, 0, 2);
+        System.arraycopy(new byte[2], 0, packet, 0, 2);
         ProtocolUtil.fillStringData(packet, clientTag, 2);
         ProtocolUtil.fillIntData(packet, operatorCode, 34);
         ProtocolUtil.fillIntData(packet, Integer.parseInt("" + (int) (0x7fffffffL & uid)), 38);

@@ -486,7 +486,8 @@ public class UsageTracker {
     }
 
     /**
-     * Records the elapsed time of the current page and dispatches a FlushTask
+     * Records the elapsed time of the current page, whose time then counts again from now,
+     * and dispatches a FlushTask
      * to persist the session state without waiting for the next pause.
      *
      * Exceptions are silently swallowed so this never crashes the caller.
@@ -500,6 +501,7 @@ public class UsageTracker {
                 long durationSeconds = (endTime - startTime) / 1000L;
                 SessionRecord record = new SessionRecord(currentActivityName, durationSeconds);
                 pendingRecords.add(record);
+                startTime = endTime;
                 executor.execute(new FlushTask(this, context));
             }
         } catch (Exception ignored) {
