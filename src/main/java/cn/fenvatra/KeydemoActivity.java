@@ -149,4 +149,11 @@ public class KeydemoActivity extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		keyBoard.stopWatch();
+		keyBoard = null;
+	}
+
 }

@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -34,7 +36,8 @@ public class KeydemoTest {
     @Test
     public void typesIntoBothFieldsAndShowsTheEncryptedBuffer() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), KeydemoActivity.class);
-        KeydemoActivity a = Robolectric.buildActivity(KeydemoActivity.class, intent).setup().get();
+        ActivityController<KeydemoActivity> c = Robolectric.buildActivity(KeydemoActivity.class, intent).setup();
+        KeydemoActivity a = c.get();
         EditText edit = (EditText) a.findViewById(R.id.edit);
         EditText edit1 = (EditText) a.findViewById(R.id.edit1);
         View keyboard = a.findViewById(R.id.keyboard_view);
@@ -57,6 +60,12 @@ public class KeydemoTest {
         assertEquals(172, shown.replace("\n", "").length());
         assertFalse(shown.contains("1234"));
         assertTrue(shown.matches("[A-Za-z0-9+/=\\n]+"));
+
+        // 关掉页面：键盘登记的广播接收者随之注销
+        c.destroy();
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(w.getBroadcastReceiver().getClass().getName().startsWith("cn.fenvatra."));
+        }
     }
 
     private static boolean systemKeyboardShown() {
