@@ -2540,11 +2540,13 @@ public class ApiImpl implements Api
                     "&accId=" + accId +
                     "&amount=" + amount +
                     "&orderId=" + orderId +
-                    "&password=" + password +
                     "&payType=1" +
                     "&Type=1";
+            // The password goes in the POST body, not in the URL.
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("password", password);
 
-            VolleyRequest.volleyRequestGet(context, url, "mfPay", new VolleyInterface() {
+            VolleyRequest.volleyRequestPost(context, url, "mfPay", params, new VolleyInterface() {
                 @Override
                 public void onVolleySuccess(JSONObject json) {
                     try {
