@@ -99,6 +99,7 @@ public class OrderDetailGoodsActivity extends BaseActivity implements View.OnCli
 								}
 								olAdapter = new OrderDetailGoodsAdapter(context,olList);
 								lvOrderList.setAdapter(olAdapter);
+								realPrice.setText(data.getOrderAmount());
 							}
 
 							@Override
