@@ -65,6 +65,8 @@ public class VerifySmsActivity extends BaseActivity implements View.OnClickListe
 			if (!StringUtils.isEmpty(etCord.getText().toString())) {
 				Intent intentNext = new Intent(context, SetPwdActivity.class);
 				intentNext.putExtra("verifyCode", etCord.getText().toString());
+				// The password screen's result goes to the screen that started this one.
+				intentNext.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 				startActivity(intentNext);
 				finish();
 			}else{
