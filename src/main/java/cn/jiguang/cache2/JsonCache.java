@@ -536,11 +536,6 @@ public class JsonCache {
         }
     }
 
-    static void saveCache(Context context, JSONObject jsonObject) {
-        cachedJson = jsonObject;
-        writeCacheFile(context, STRINGS[11], cachedJson);
-    }
-
     private static void saveBatches(Context context, JSONObject jsonObject, ArrayList<JSONArray> batches) {
         JSONArray newArray = new JSONArray();
         if (batches.size() <= 0) {
