@@ -231,7 +231,7 @@ public final class RegisterHelper {
                 ServerInfo serverInfo = parseDiscoveryResponse(response);
                 if (serverInfo != null) {
                     Logger.infoAlways(strings[8], strings[40] + host);
-                    CacheStore.onDiscoverySucceeded();
+                    CacheStore.onDiscoverySucceeded(response);
                     return serverInfo;
                 }
                 Logger.warnAlways(strings[8], strings[47] + host);

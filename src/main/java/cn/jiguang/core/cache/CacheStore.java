@@ -163,8 +163,9 @@ public class CacheStore {
         return discoveryResponse;
     }
 
-    public static void onDiscoverySucceeded() {
+    public static void onDiscoverySucceeded(String response) {
         discoveryTime = System.currentTimeMillis();
+        discoveryResponse = response;
     }
 
     public static String getLastHost() {
